@@ -1,0 +1,5 @@
+package com.dalrolio.sdk.adjust;
+
+public final class R {
+    private R() {}
+}

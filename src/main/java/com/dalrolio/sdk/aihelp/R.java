@@ -1,0 +1,5 @@
+package com.dalrolio.sdk.aihelp;
+
+public final class R {
+    private R() {}
+}

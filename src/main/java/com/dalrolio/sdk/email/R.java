@@ -1,0 +1,6 @@
+package com.dalrolio.sdk.email;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalrolio.sdk.phone;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,104 @@
+package com.dalrolio.sdk.ui;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.passport.R;
+import com.dalrolio.sdk.passport.databinding.EpSetPasswordLayoutBinding;
+import com.dalrolio.sdk.ui.base.ContextDialogFragment;
+import com.dalrolio.sdk.utils.ContentUtils;
+import com.dalrolio.sdk.utils.Logger;
+import com.dalrolio.sdk.utils.ProgressHelper;
+import com.dalrolio.sdk.utils.SPUtil;
+import com.dalrolio.sdk.utils.ToastUtils;
+
+/**
+ * Asks for a first password; it has no back button, only close and ensure.
+ */
+public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayoutBinding, ContainerActivity> implements View.OnClickListener, TextWatcher {
+
+    @Override
+    protected EpSetPasswordLayoutBinding getViewBinding() {
+        return EpSetPasswordLayoutBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void initView(Activity activity) {
+        ((EpSetPasswordLayoutBinding) mBinding).ibClose.setOnClickListener(this);
+        ((EpSetPasswordLayoutBinding) mBinding).btnEnsure.setOnClickListener(this);
+        ((EpSetPasswordLayoutBinding) mBinding).etPassword.addTextChangedListener(this);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String password = ((EpSetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
+        ((EpSetPasswordLayoutBinding) mBinding).btnEnsure.setEnabled(ContentUtils.isPassword(password));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ib_close) {
+            // A toast is shown before finishing, then the cancel result 51006 is reported.
+            String welcome = this.mActivity.getString(R.string.ep_set_password_close_toast);
+            ToastUtils.showToast(this.mActivity, welcome, true);
+            this.mActivity.finish();
+            if (this.mCallback != null) {
+                EPResult result = new EPResult(51006, "Cancel set password !");
+                this.mCallback.onComplete(result);
+            }
+        } else if (id == R.id.btn_ensure) {
+            doSetPassword();
+        } else {
+            Logger.d("Invalid click.");
+        }
+    }
+
+    private void doSetPassword() {
+        ProgressHelper.show(this.mActivity);
+        String password = ((EpSetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
+        EPPassportApi.getApi().setPassword(this.mActivity, mPassport, password, this.mPassportConfig.passportType, result -> {
+            ProgressHelper.dismiss();
+            int code = result.getCode();
+            // On failure the dialog stays open for a retry; on success the flag is saved before
+            // finishing.
+            if (code == 0) {
+                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_success_toast));
+                // Same per-passport flag as the one written after a password reset.
+                SPUtil.putBoolean(this.mActivity, mPassport, true);
+                ((ContainerActivity) this.mActivity).runOnUiThread(() -> ((ContainerActivity) this.mActivity).finish());
+            } else {
+                Logger.d("code=" + code + ", message=" + result.getMessage());
+                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_failed_toast), true);
+            }
+            // Runs on both paths, so the caller always gets code 0 and cannot tell success from
+            // failure; the server code is only logged.
+            if (this.mCallback != null) {
+                EPResult result1 = new EPResult(0, "Set password complement !");
+                this.mCallback.onComplete(result1);
+            }
+        });
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    protected int getDialogId() {
+        return 6;
+    }
+
+    @Override
+    public String getFragmentName() {
+        return "SetPasswordDialog";
+    }
+}
