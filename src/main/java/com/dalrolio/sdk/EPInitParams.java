@@ -28,6 +28,11 @@ public class EPInitParams {
     private final String userProtocol;
 
     private final String privacyPolicy;
+    /**
+     * Base URL that replaces every SDK server host (passport, account, payment, switch, push,
+     * upload, BI), e.g. a server on this machine. Null keeps the hosts chosen by env and region.
+     */
+    private final String serverUrl;
 
     /**
      * Values are copied from the builder, so changing or reusing the builder later does not alter
@@ -44,6 +49,7 @@ public class EPInitParams {
         keepGuest = builder.keepGuest;
         userProtocol = builder.userProtocol;
         privacyPolicy = builder.privacyPolicy;
+        serverUrl = builder.serverUrl;
     }
 
     public boolean isDebug() {
@@ -82,6 +88,10 @@ public class EPInitParams {
         return userProtocol;
     }
 
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
     public String getPrivacyPolicy() {
         return privacyPolicy;
     }
@@ -100,6 +110,7 @@ public class EPInitParams {
                 ", keepGuest=" + keepGuest +
                 ", userProtocol='" + userProtocol + '\'' +
                 ", privacyPolicy='" + privacyPolicy + '\'' +
+                ", serverUrl='" + serverUrl + '\'' +
                 '}';
     }
 
@@ -125,6 +136,7 @@ public class EPInitParams {
         private boolean keepGuest = true;
         private String userProtocol;
         private String privacyPolicy;
+        private String serverUrl;
 
         private Builder() {
         }
@@ -176,6 +188,11 @@ public class EPInitParams {
 
         public Builder setPrivacyPolicy(String privacyPolicy) {
             this.privacyPolicy = privacyPolicy;
+            return this;
+        }
+
+        public Builder setServerUrl(String serverUrl) {
+            this.serverUrl = serverUrl;
             return this;
         }
 

@@ -49,6 +49,11 @@ public class EPConfig {
     public static EPPackageInfo packageInfo;
     public static String userProtocol;
     public static String privacyPolicy;
+    /**
+     * Base URL of every SDK server (EPInitParams.setServerUrl). Null keeps the hosts chosen by
+     * env and region.
+     */
+    public static String serverUrl;
 
     /**
      * BUGLY
@@ -254,6 +259,7 @@ public class EPConfig {
             if (!TextUtils.isEmpty(params.getPrivacyPolicy())) {
                 privacyPolicy = params.getPrivacyPolicy();
             }
+            serverUrl = params.getServerUrl();
             // The base object written out holds only these nine merged values. gameSecret is not
             // among them. packageInfo is not rebuilt here, so it still holds the file values.
             JSONObject json = new JSONObject();

@@ -1,0 +1,7 @@
+package com.dalrolio.sdk;
+
+/**
+ * 游戏信息，由游戏通过 setGameInfo 设置
+ */
+public class EPGameInfo {
+}
