@@ -1,4 +1,4 @@
-// Part of the SDK server stand-in (see SdkServer): the switch config, log upload, push token and BI endpoints.
+// Part of the SDK server stand-in (see SdkServer): the switch config and log upload endpoints.
 package com.dalrolio.sdkserver;
 
 public class PlatformEndpoints {
