@@ -24,6 +24,7 @@ import com.dalrolio.sdk.payment.EPProduct;
 import com.dalrolio.sdk.push.IPush;
 import com.dalrolio.sdk.push.OnPushTokenListener;
 import com.dalrolio.sdk.service.ICustomerService;
+import com.dalrolio.sdk.share.EPShareChannel;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.social.OnGetFriendListener;

@@ -219,7 +219,7 @@ public class EPPlatform extends BasePlatform {
      */
     private void initialize(final Activity activity) {
         Logger.d(TAG, "Execute initialize method ! ");
-        SparseArray<ICustomerServiceChannel> mCustomerServiceChannels = EPService.loadServiceChannels(activity);
+        SparseArray<ICustomerServiceChannel<?>> mCustomerServiceChannels = EPService.loadServiceChannels(activity);
         for (int i = 0; i < mCustomerServiceChannels.size(); i++) {
             int type = mCustomerServiceChannels.keyAt(i);
             // A customer service channel joins the valid set only when its init callback fires.
@@ -228,7 +228,7 @@ public class EPPlatform extends BasePlatform {
             mCustomerServiceChannels.get(type).init(activity, getCustomerServiceConfig(type), result ->
                     EPService.putValidServiceChannel(type, mCustomerServiceChannels.get(type)));
         }
-        SparseArray<IPushChannel> pushChannels = EPPush.loadPushChannels(activity);
+        SparseArray<IPushChannel<? extends PushConfig>> pushChannels = EPPush.loadPushChannels(activity);
         for (int i = 0; i < pushChannels.size(); i++) {
             int type = pushChannels.keyAt(i);
             // A push channel becomes valid on its token callback. Each token is traced and then
@@ -419,7 +419,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void showFAQ(AttachParams attachParams) {
         Logger.d(TAG, "Call showFAQ method, params=" + attachParams);
-        SparseArray<ICustomerServiceChannel> validServiceChannels = EPService.getValidServiceChannels();
+        SparseArray<ICustomerServiceChannel<?>> validServiceChannels = EPService.getValidServiceChannels();
         // SparseArray keeps its keys in ascending order, so valueAt(0) is the valid channel with
         // the lowest type. For example, with types 240 and 250 valid, 240 is used.
         if (validServiceChannels.size() > 0) {
@@ -432,7 +432,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void showSingleFAQ(FaqParams faqParams) {
         Logger.d(TAG, "Call showSingleFAQ method, params=" + faqParams);
-        SparseArray<ICustomerServiceChannel> validServiceChannels = EPService.getValidServiceChannels();
+        SparseArray<ICustomerServiceChannel<?>> validServiceChannels = EPService.getValidServiceChannels();
         if (validServiceChannels.size() > 0) {
             validServiceChannels.valueAt(0).showSingleFAQ(faqParams);
         } else {
@@ -445,7 +445,7 @@ public class EPPlatform extends BasePlatform {
         Logger.d(TAG, "Call setUnreadMessageCountListener method, unreadMessageListener=" + unreadMessageListener);
         // This uses all loaded channels, not only valid ones. That way the listener can be set
         // before the channels' init callbacks have fired.
-        SparseArray<ICustomerServiceChannel> customerServiceChannels = EPService.getServiceChannels();
+        SparseArray<ICustomerServiceChannel<?>> customerServiceChannels = EPService.getServiceChannels();
         if (customerServiceChannels.size() > 0) {
             customerServiceChannels.valueAt(0).setUnreadMessageCountListener(unreadMessageListener);
         } else {
@@ -455,7 +455,7 @@ public class EPPlatform extends BasePlatform {
 
     @Override
     public UnreadMessageListener getUnreadMessageListener() {
-        SparseArray<ICustomerServiceChannel> validServiceChannels = EPService.getValidServiceChannels();
+        SparseArray<ICustomerServiceChannel<?>> validServiceChannels = EPService.getValidServiceChannels();
         UnreadMessageListener listener = null;
         if (validServiceChannels.size() > 0) {
             listener = validServiceChannels.valueAt(0).getUnreadMessageListener();

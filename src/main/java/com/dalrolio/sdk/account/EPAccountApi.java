@@ -38,6 +38,11 @@ public final class EPAccountApi extends EPAccountAssistant {
      * because index 0 is read when there are fewer than two.
      */
     public static void ping(Context context) {
+        // the server URL setting is used as it is: no https, no ping
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) {
+            fasterBaseUrl = EPConfig.serverUrl;
+            return;
+        }
         String[] accountDomains = EPAccountUrls.getDomains();
         if (accountDomains.length < 2) {
             Logger.d("EPAccountApi", "Only one account domain name, no ping required.");

@@ -123,7 +123,7 @@ public abstract class EPAccountAssistant {
                 .addHeader("Device-Id", EPAppData.getDeviceId())
                 .addHeader("User-Id", EPUserManager.getInstance().getUserId())
                 .addHeader("Server-Id", EPUserManager.getInstance().getServerId())
-                .addHeader("Player-Id", EPUserManager.getInstance().getServerId())
+                .addHeader("Player-Id", EPUserManager.getInstance().getPlayerId())
                 .post(RequestBody.create(new JSONObject(parameters).toString(), MediaType.parse("application/json;charset=utf-8")))
                 .build();
     }
@@ -367,7 +367,7 @@ public abstract class EPAccountAssistant {
         if (loginType == 3 && result.getCode() == 50003) {
             callback.onLogoutFinish(new EPResult<EPUser>(0, result.getMessage()));
         } else if (loginType == 3 && result.getCode() == 50002) {
-            ((ChinaAccountListener) callback).onExitFinish(new EPResult<EPUser>(0, result.getMessage()));
+            ((ChinaAccountListener) callback).onExitFinish(new EPResult<>(0, result.getMessage()));
         } else {
             switch (operateType) {
                 case "social_login":

@@ -42,6 +42,7 @@ public class EPAccountUrls {
      * hosts; any other env returns null. A region of "CN", in any letter case, picks the CN host.
      */
     private static String getAccountBaseUrl() {
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl;
         String url = null;
         switch (EPConfig.env) {
             case 0:

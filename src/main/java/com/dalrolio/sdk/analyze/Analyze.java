@@ -34,14 +34,14 @@ public class Analyze {
                 eventSparseArray.valueAt(i).setPushTokenTraceUninstall(context, pushToken);
             }
         }
-        SparseArray<ICustomerServiceChannel> serviceSparseArray = EPService.getValidServiceChannels();
+        SparseArray<? extends ICustomerServiceChannel> serviceSparseArray = EPService.getValidServiceChannels();
         for (int i = 0; i < serviceSparseArray.size(); i++) {
             serviceSparseArray.valueAt(i).setPushTokenAndPlatform(pushType, pushToken);
         }
     }
 
     public static void traceLogin(Context context, EPUser user) {
-        SparseArray<IPushChannel> pushSparseArray = EPPush.getValidPushChannels();
+        SparseArray<? extends IPushChannel> pushSparseArray = EPPush.getValidPushChannels();
         for (int i = 0; i < pushSparseArray.size(); i++) {
             pushSparseArray.valueAt(i).loginSuccess(context, user);
         }
@@ -61,12 +61,12 @@ public class Analyze {
      * Logout reaches push and customer service channels, not event channels.
      */
     public static void traceLogout(Context context) {
-        SparseArray<IPushChannel> pushSparseArray = EPPush.getValidPushChannels();
+        SparseArray<? extends IPushChannel> pushSparseArray = EPPush.getValidPushChannels();
         for (int i = 0; i < pushSparseArray.size(); i++) {
             pushSparseArray.valueAt(i).logoutSuccess(context);
         }
 
-        SparseArray<ICustomerServiceChannel> serviceSparseArray = EPService.getValidServiceChannels();
+        SparseArray<? extends ICustomerServiceChannel> serviceSparseArray = EPService.getValidServiceChannels();
         for (int i = 0; i < serviceSparseArray.size(); i++) {
             serviceSparseArray.valueAt(i).logout(context);
         }
@@ -76,7 +76,7 @@ public class Analyze {
      * Only push channels are told about account deletion.
      */
     public static void traceDeleteAccount(Context context) {
-        SparseArray<IPushChannel> sparseArray = EPPush.getValidPushChannels();
+        SparseArray<? extends IPushChannel> sparseArray = EPPush.getValidPushChannels();
         for (int i = 0; i < sparseArray.size(); i++) {
             sparseArray.valueAt(i).deleteAccountSuccess(context);
         }
@@ -101,7 +101,7 @@ public class Analyze {
     }
 
     private static void customerServiceUpdateUserInfo(EPPlayer player) {
-        SparseArray<ICustomerServiceChannel> sparseArray = EPService.getValidServiceChannels();
+        SparseArray<? extends ICustomerServiceChannel> sparseArray = EPService.getValidServiceChannels();
         for (int i = 0; i < sparseArray.size(); i++) {
             // Null tags and custom data mean only the player's identity and language are sent to
             // each channel.

@@ -23,6 +23,7 @@ public class EPSwitchUrls {
     private static final String CNProductUrl = "https://switch-cn.example";
 
     private static String getSwitchUrl() {
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl;
         switch (EPConfig.env) {
             case 1:
                 return EPConfig.region.equalsIgnoreCase("CN") ? CNTestUrl : TestUrl;

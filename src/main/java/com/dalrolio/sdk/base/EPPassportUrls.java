@@ -52,6 +52,7 @@ public class EPPassportUrls {
      * effect until setPassportUrl resets it.
      */
     public static String getUrl() {
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl + apiPath;
         if (TextUtils.isEmpty(mPassportUrl)) {
             mPassportUrl = getPassportBaseUrl();
         }

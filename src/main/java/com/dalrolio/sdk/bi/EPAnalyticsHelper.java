@@ -206,9 +206,10 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void enterGame(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            // parseInt throws NumberFormatException for a null or non-numeric server id. For
+            // Only a numeric server id is sent, so a null or other id cannot throw here. For
             // example, "12" becomes 12.
-            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            if (Utils.isNumeric(player.getServerId()))
+                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
         }
         traceEvent("ep_enter_game", null);
     }
@@ -217,7 +218,8 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void updatePlayerInfo(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            if (Utils.isNumeric(player.getServerId()))
+                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
         }
     }
 

@@ -127,8 +127,8 @@ public class EPFacebookHelper implements BaseSocial<EPFacebookConfig>, IShareCha
         FBGameRequest.getInstance().request(activity, title, message, data, toUserIds, maxRecipients, listener);
     }
 
-    public void setAvatarSize(int height, int width) {
-        FBLogin.getInstance().setAvatarSize(height, width);
+    public void setAvatarSize(int width, int height) {
+        FBLogin.getInstance().setAvatarSize(width, height);
     }
 
     /**

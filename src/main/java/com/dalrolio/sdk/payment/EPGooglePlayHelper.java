@@ -204,11 +204,13 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
 
     @Override
     public void getProductDetails(EPCallback<List<EPProduct>> callback) {
-        // Results go to the pay listener, not to the callback argument.
+        // Results go to the callback argument.
         if (repository != null && repository.isInitialized()) {
             super.getPaymentProductDetails(result -> {
                 mMonitor.getProductDetailsFinish(result.getCode(), result.getMessage());
-                mPayListener.onLocalizedProducts(result);
+                if (callback != null) {
+                    callback.onComplete(result);
+                }
             });
         } else {
             String message;
@@ -219,8 +221,8 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
             }
             Logger.w(TAG, message);
             mMonitor.getProductDetailsFinish(52000, message);
-            if (mPayListener != null) {
-                mPayListener.onLocalizedProducts(new EPResult<>(52000, message));
+            if (callback != null) {
+                callback.onComplete(new EPResult<>(52000, message));
             }
         }
     }
@@ -292,7 +294,7 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                 EPUserManager.getPlayer().getPlayerId(), params.getProductId(), params.getPayload());
         mPaymentApi.createOrder(user, EPUserManager.getPlayer(), params, result -> {
             if (result.getCode() == 0 && result.getData() != null) {
-                EPOrder order = result.getData();
+                EPOrder order = (EPOrder) result.getData();
                 mMonitor.createOrderFinish(result.getCode(), result.getMessage(), order);
                 // The order is stored locally before the billing flow starts. If the insert fails,
                 // billing is never launched and 52005 is reported.
@@ -310,7 +312,7 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                 ProgressHelper.dismiss();
                 mMonitor.createOrderFinish(result.getCode(), result.getMessage(), null);
                 if (mPayListener != null) {
-                    mPayListener.onPayFinish(new EPResult<>(result.getCode(), result.getMessage()));
+                    mPayListener.onPayFinish(new EPResult<>(result.getCode(), result.getMessage(), result.getData()));
                 }
             }
         });

@@ -39,7 +39,7 @@ public class AttachParams {
                 "entranceId='" + entranceId + '\'' +
                 ", welcomeMessage='" + welcomeMessage + '\'' +
                 ", tags=" + Arrays.toString(tags) +
-                ", customData=" + new JSONObject(customData) +
+                ", customData=" + (customData == null ? null : new JSONObject(customData)) +
                 '}';
     }
 

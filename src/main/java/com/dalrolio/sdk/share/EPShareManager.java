@@ -8,7 +8,7 @@ import com.dalrolio.sdk.facebook.EPFacebookHelper;
 import com.dalrolio.sdk.share.plugin.EPInstagramHelper;
 import com.dalrolio.sdk.share.plugin.EPLineHelper;
 import com.dalrolio.sdk.share.plugin.EPSystemHelper;
-import com.dalrolio.sdk.share.plugin.EPTwitterHelper;
+import com.dalrolio.sdk.twitter.EPTwitterHelper;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.Utils;
 

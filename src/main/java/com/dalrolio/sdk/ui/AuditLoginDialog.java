@@ -95,7 +95,7 @@ public class AuditLoginDialog extends ContextDialogFragment<EpAuditLoginLayoutBi
         } else if (id == R.id.btn_login) {
             doLogin();
         } else if (id == R.id.tv_register) {
-            mController.replace(this, new AuditRegisterDialog());
+            mController.replace(this, AuditRegisterDialog.class, mBundle);
         } else if (id == R.id.tv_reset_password) {
             switchAuditResetPasswordDialog();
         } else {

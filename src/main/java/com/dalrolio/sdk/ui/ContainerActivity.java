@@ -56,7 +56,7 @@ public class ContainerActivity extends BaseActivity<EpContainerLayoutBinding> {
             // and flag 0 keeps that entry, so no duplicate is added.
             if (fragment != null) {
                 mFragmentManager.popBackStack(fragmentName, 0);
-                mFragmentManager.beginTransaction().show(to).commitAllowingStateLoss();
+                mFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             } else {
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
                 if (from != null) transaction.hide(from);
@@ -75,7 +75,7 @@ public class ContainerActivity extends BaseActivity<EpContainerLayoutBinding> {
             // Dialog fragments are not put on the back stack. The previous dialog is dismissed and
             // the new one is shown on its own.
             if (from != null)((BaseDialogFragment) from).dismissAllowingStateLoss();
-            ((BaseDialogFragment) to).show(mFragmentManager, to.getTag());
+            ((BaseDialogFragment) to).show(mFragmentManager, ((BaseDialogFragment) to).getFragmentName());
         } else {
             Log.e(TAG, "Fragment mismatch !");
         }

@@ -30,6 +30,7 @@ import com.dalrolio.sdk.utils.CountryOrAreaUtils;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.ProgressHelper;
 import com.dalrolio.sdk.utils.RichTextUtils;
+import com.dalrolio.sdk.utils.SPUtil;
 import com.dalrolio.sdk.utils.ToastUtils;
 import com.dalrolio.sdk.utils.UIUtils;
 import com.dalrolio.sdk.widget.DropdownEditText;
@@ -312,7 +313,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             bundle.putString("passport", account);
             bundle.putParcelable("passportConfig", mPassportConfig);
 
-            boolean existSetPwd = DBManager.getInstance().querySetPwdState(mActivity, account);
+            boolean existSetPwd = DBManager.getInstance().querySetPwdState(mActivity, account) || SPUtil.getBoolean(mActivity, account, false);
             // 是否设置过密码且未隐藏密码登录
             if (existSetPwd && !mPassportConfig.hidePwdLogin) {
                 ProgressHelper.dismiss();

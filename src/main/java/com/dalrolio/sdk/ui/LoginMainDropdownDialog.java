@@ -32,6 +32,7 @@ import com.dalrolio.sdk.utils.ContentUtils;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.ProgressHelper;
 import com.dalrolio.sdk.utils.RichTextUtils;
+import com.dalrolio.sdk.utils.SPUtil;
 import com.dalrolio.sdk.utils.ToastUtils;
 import com.dalrolio.sdk.utils.UIUtils;
 import com.dalrolio.sdk.widget.DropdownEditText;
@@ -389,10 +390,10 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             mBundle.putInt("back", getDialogId());
             mBundle.putString("passport", account);
             mBundle.putParcelable("passportConfig", mPassportConfig);
-            // Password login is offered only when the database marks a password as set for this
-            // exact account string and the config does not hide it. Otherwise a login code is
-            // sent.
-            if (DBManager.getInstance().querySetPwdState(mActivity, account) && !mPassportConfig.hidePwdLogin) {
+            // Password login is offered only when the database, or the flag saved after a password
+            // set or reset, marks a password as set for this exact account string and the config
+            // does not hide it. Otherwise a login code is sent.
+            if ((DBManager.getInstance().querySetPwdState(mActivity, account) || SPUtil.getBoolean(mActivity, account, false)) && !mPassportConfig.hidePwdLogin) {
                 ProgressHelper.dismiss();
                 mController.replace(this, PasswordLoginDialog.class, mBundle);
             } else {

@@ -71,15 +71,13 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
                 // Same per-passport flag as the one written after a password reset.
                 SPUtil.putBoolean(this.mActivity, mPassport, true);
                 ((ContainerActivity) this.mActivity).runOnUiThread(() -> ((ContainerActivity) this.mActivity).finish());
+                if (this.mCallback != null) {
+                    EPResult result1 = new EPResult(0, "Set password complement !");
+                    this.mCallback.onComplete(result1);
+                }
             } else {
                 Logger.d("code=" + code + ", message=" + result.getMessage());
                 ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_failed_toast), true);
-            }
-            // Runs on both paths, so the caller always gets code 0 and cannot tell success from
-            // failure; the server code is only logged.
-            if (this.mCallback != null) {
-                EPResult result1 = new EPResult(0, "Set password complement !");
-                this.mCallback.onComplete(result1);
             }
         });
     }

@@ -40,7 +40,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
         }
         // The password row gets a click listener only when no password is set, so a reset is
         // reachable only then.
-        if (this.mSuperUser.isSetPwd()) {
+        if (this.mSuperUser.isSetPwd() || this.mBundle.getBoolean("hasPwd")) {
             ((EpUserCenterLayoutBinding) mBinding).tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_has_password));
         } else {
             ((EpUserCenterLayoutBinding) mBinding).tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_no_password));
@@ -65,6 +65,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
             // Both set to 10, so ResetPasswordDialog returns here on back and after success.
             bundle.putInt("back", this.getDialogId());
             bundle.putInt("next", this.getDialogId());
+            bundle.putString("passport", this.mPassportConfig.passportType == 1 ? this.mSuperUser.getAreaCode() + " " + this.mSuperUser.getPhoneNumber() : this.mSuperUser.getEmail());
             this.mController.replace(this, ResetPasswordDialog.class, this.mBundle);
         } else if (id == R.id.tv_logout) {
             // Logout is requested before finishing, then 50003 "User logout !" is reported if a

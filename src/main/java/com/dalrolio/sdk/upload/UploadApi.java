@@ -53,6 +53,7 @@ public class UploadApi {
      * variant of each.
      */
     private static String getUrl() {
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl;
         switch (EPConfig.env) {
             case 0:
                 return EPConfig.region.equalsIgnoreCase("CN") ? CNProductUrl : ProductUrl;

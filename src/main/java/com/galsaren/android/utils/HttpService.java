@@ -126,7 +126,7 @@ public class HttpService implements RemoteService {
                 CostMonitor.getInstance().endTime(dataCount, config);
                 in = connection.getInputStream();
             } else {
-                in = connection.getInputStream();
+                in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 br = new BufferedReader(new InputStreamReader(in));
                 StringBuffer sb = new StringBuffer();
                 String rsp=null;

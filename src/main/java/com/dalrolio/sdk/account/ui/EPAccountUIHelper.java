@@ -15,7 +15,7 @@ import com.dalrolio.sdk.account.ChinaAccountListener;
 import com.dalrolio.sdk.account.EPAccount;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.account.GlobalAccountListener;
-import com.dalrolio.sdk.account.R;
+import com.dalrolio.sdk.account.ui.R;
 import com.dalrolio.sdk.account.ui.dialog.AccountManagerDialogFragment;
 import com.dalrolio.sdk.account.ui.dialog.LoginDialogFragment;
 import com.dalrolio.sdk.channel.IChannelMonitor;

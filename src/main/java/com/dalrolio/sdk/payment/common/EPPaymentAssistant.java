@@ -222,6 +222,13 @@ public class EPPaymentAssistant {
                 String message = EPJson.optString(json, "message");
                 JSONObject data = EPJson.optJSONObject(json, "data");
 
+                // A reply without data leaves the order as it is.
+                if (data == null) {
+                    if (callback != null) {
+                        callback.onComplete(new EPResult<EPOrder>(code, message, order));
+                    }
+                    return;
+                }
                 // Fields of the caller's order are overwritten from the reply whatever the code
                 // is, and that same instance is returned.
                 order.setSandbox(data.optBoolean("sandbox"));

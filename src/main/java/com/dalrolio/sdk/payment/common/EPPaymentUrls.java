@@ -50,6 +50,7 @@ public class EPPaymentUrls {
      */
     private static String getPaymentBaseUrl() {
 
+        if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl;
         switch (EPConfig.env) {
 
             case 1: { // 测试环境
@@ -125,7 +126,7 @@ public class EPPaymentUrls {
      * "create_order".
      */
     public static String getUrl(String baseUrl, @PaymentMethod String path) {
-        if (TextUtils.isEmpty(baseUrl)) {
+        if (TextUtils.isEmpty(baseUrl) || !TextUtils.isEmpty(EPConfig.serverUrl)) {
             baseUrl = getPaymentBaseUrl();
         }
         return baseUrl + apiPath + path;

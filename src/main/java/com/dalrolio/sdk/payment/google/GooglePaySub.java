@@ -1,5 +1,6 @@
 package com.dalrolio.sdk.payment.google;
 
+import android.app.Activity;
 import android.util.ArrayMap;
 
 import com.android.billingclient.api.BillingClient;
@@ -7,6 +8,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.payment.EPPayParams;
 import com.dalrolio.sdk.payment.EPProduct;
 import com.dalrolio.sdk.payment.EPProductDetails;
@@ -16,6 +18,7 @@ import com.dalrolio.sdk.payment.common.EPPaymentApi;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.ThreadPoolManager;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -47,6 +50,8 @@ public abstract class GooglePaySub {
 
     protected BillingRepository repository;
 
+    protected abstract void startPayment(Activity activity, EPUser user, EPPayParams params, ProductDetails productDetails);
+
     protected EPPayParams formatProductForOrder(EPPayParams params, ProductDetails details) {
         params.setProductType(details.getProductType());
         params.setProductName(details.getName());
@@ -55,7 +60,7 @@ public abstract class GooglePaySub {
             final ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
             if (offer != null) {
                 // Prices arrive in micros: 4990000 / 1000000 = 4.99, formatted as "4.99".
-                params.setAmount(format(((float) offer.getPriceAmountMicros()) / 1000000));
+                params.setAmount(format(BigDecimal.valueOf(offer.getPriceAmountMicros(), 6)));
                 params.setCurrency(offer.getPriceCurrencyCode());
             }
         } else if (BillingClient.ProductType.SUBS.equals(details.getProductType())) {
@@ -65,7 +70,7 @@ public abstract class GooglePaySub {
                 // offer.
                 final ProductDetails.PricingPhase pricingPhase = offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(0);
                 if (pricingPhase != null) {
-                    params.setAmount(format(((float) pricingPhase.getPriceAmountMicros()) / 1000000));
+                    params.setAmount(format(BigDecimal.valueOf(pricingPhase.getPriceAmountMicros(), 6)));
                     params.setCurrency(pricingPhase.getPriceCurrencyCode());
                 }
             }
@@ -81,9 +86,9 @@ public abstract class GooglePaySub {
                     mPaymentApi.getProductDetails(false, result -> {
                         if (result.getCode() == 0) {
                             final List<EPProductDetails> list = result.getData();
-                            // Consumable IDs are rebuilt on every fetch, while subscription IDs
-                            // are appended to the shared static list.
+                            // Consumable and subscription IDs are rebuilt on every fetch.
                             mConsumableIds = new ArrayList<>(list.size());
+                            mSubscriptionIds = new ArrayList<>();
                             for (final EPProductDetails detail : list) {
                                 // Console products of type "2" are queried as subscriptions; any
                                 // other type is queried as a one-time product.
@@ -214,7 +219,7 @@ public abstract class GooglePaySub {
             if (BillingClient.ProductType.INAPP.equals(detail.getProductType())) {
                 final ProductDetails.OneTimePurchaseOfferDetails offer = detail.getOneTimePurchaseOfferDetails();
                 if (offer != null) {
-                    builder.amount(format(((float) offer.getPriceAmountMicros()) / 1000000))
+                    builder.amount(format(BigDecimal.valueOf(offer.getPriceAmountMicros(), 6)))
                             .currency(offer.getPriceCurrencyCode())
                             .formattedPrice(offer.getFormattedPrice());
                 }
@@ -229,21 +234,21 @@ public abstract class GooglePaySub {
                         // finite-recurring (introductory, with a cycle count), 1 is
                         // infinite-recurring (periodCount 0).
                         if (phase.getRecurrenceMode() == 3) {
-                            builder.amount(format(((float) phase.getPriceAmountMicros()) / 1000000))
+                            builder.amount(format(BigDecimal.valueOf(phase.getPriceAmountMicros(), 6)))
                                     .currency(phase.getPriceCurrencyCode())
                                     .formattedPrice(phase.getFormattedPrice())
                                     .billingPeriod(new EPProduct.BillingPeriod(phase.getBillingPeriod()))
                                     .periodCount(1);
                         } else if (phase.getRecurrenceMode() == 2) {
                             builder.introductory(EPProduct.Introductory.newBuilder()
-                                    .amount(format(((float) phase.getPriceAmountMicros()) / 1000000))
+                                    .amount(format(BigDecimal.valueOf(phase.getPriceAmountMicros(), 6)))
                                     .currency(phase.getPriceCurrencyCode())
                                     .formattedPrice(phase.getFormattedPrice())
                                     .billingPeriod(new EPProduct.BillingPeriod(phase.getBillingPeriod()))
                                     .periodCount(phase.getBillingCycleCount())
                                     .build());
                         } else {
-                            builder.amount(format(((float) phase.getPriceAmountMicros()) / 1000000))
+                            builder.amount(format(BigDecimal.valueOf(phase.getPriceAmountMicros(), 6)))
                                     .currency(phase.getPriceCurrencyCode())
                                     .formattedPrice(phase.getFormattedPrice())
                                     .billingPeriod(new EPProduct.BillingPeriod(phase.getBillingPeriod()))
@@ -324,10 +329,9 @@ public abstract class GooglePaySub {
 
     /**
      * Two decimals, HALF_UP, no grouping, and US symbols so the separator is always '.'. Example:
-     * 4.99f widens to 4.989999771…, which rounds to "4.99"; 0.5 gives "0.50"; 1234.5 gives
-     * "1234.50".
+     * 4.99 gives "4.99"; 0.5 gives "0.50"; 1234.5 gives "1234.50".
      */
-    public String format(double value) {
+    public String format(BigDecimal value) {
         final DecimalFormat decimalFormat = new DecimalFormat("##0.00");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         final DecimalFormatSymbols decimalFormatSymbols = DecimalFormatSymbols.getInstance(Locale.US);

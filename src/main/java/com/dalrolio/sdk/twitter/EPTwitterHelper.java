@@ -1,4 +1,4 @@
-package com.dalrolio.sdk.share.plugin;
+package com.dalrolio.sdk.twitter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,19 +17,32 @@ import com.dalrolio.sdk.community.ICommunity;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.share.IShareChannel;
+import com.dalrolio.sdk.social.BaseSocial;
+import com.dalrolio.sdk.social.SocialAuthListener;
+import com.dalrolio.sdk.social.SocialUser;
+import com.dalrolio.sdk.twitter.auth.EPTwitterConfig;
 import com.dalrolio.sdk.utils.Utils;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Twitter 分享与社区插件
+ * Twitter 登录、分享与社区插件
  * <pre>
- *     已安装Twitter应用时调起应用分享，否则通过网页分享链接
+ *     登录通过 Twitter Kit 授权；已安装Twitter应用时调起应用分享，否则通过网页分享链接
  * </pre>
  */
-public class EPTwitterHelper extends ActivityLifecycleAdapter implements IShareChannel, ICommunity {
+public class EPTwitterHelper extends ActivityLifecycleAdapter implements BaseSocial<EPTwitterConfig>, IShareChannel, ICommunity {
 
     private static final String TAG = EPTwitterHelper.class.getSimpleName();
 
@@ -38,6 +51,11 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements IShareC
      * it, so only the latest share is answered, and it is cleared once answered.
      */
     private EPCallback<Object> mCallback;
+
+    /**
+     * Null until init gets a consumer key and secret; login then reports 51001.
+     */
+    private TwitterAuthClient mAuthClient;
 
     private EPTwitterHelper() {
 
@@ -53,6 +71,91 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements IShareC
 
     public static EPTwitterHelper getInstance() {
         return EPTwitterHolder.INSTANCE;
+    }
+
+    @Override
+    public void init(Activity activity, EPTwitterConfig config) {
+        if (TextUtils.isEmpty(config.consumerKey) || TextUtils.isEmpty(config.consumerSecret)) {
+            Log.e(TAG, "Twitter init failed: consumer key or secret is empty !");
+            return;
+        }
+        Twitter.initialize(new TwitterConfig.Builder(activity)
+                .twitterAuthConfig(new TwitterAuthConfig(config.consumerKey, config.consumerSecret))
+                .build());
+        mAuthClient = new TwitterAuthClient();
+    }
+
+    @Override
+    public void login(Activity activity, SocialAuthListener listener) {
+        if (mAuthClient == null) {
+            Log.e(TAG, "Twitter Not init or init failed !");
+            if (listener != null) {
+                listener.onAuthFinish(new EPResult<>(51001, "Twitter Not init or init failed !"));
+            }
+            return;
+        }
+        mAuthClient.authorize(activity, new Callback<TwitterSession>() {
+            @Override
+            public void success(Result<TwitterSession> result) {
+                TwitterSession session = result.data;
+                // The e-mail needs its own request; without it the user still signs in.
+                mAuthClient.requestEmail(session, new Callback<String>() {
+                    @Override
+                    public void success(Result<String> emailResult) {
+                        finishLogin(session, emailResult.data, listener);
+                    }
+
+                    @Override
+                    public void failure(TwitterException exception) {
+                        Log.w(TAG, "Twitter request email failed: " + exception.getMessage());
+                        finishLogin(session, "", listener);
+                    }
+                });
+            }
+
+            @Override
+            public void failure(TwitterException exception) {
+                Log.e(TAG, "Twitter login exception: " + exception);
+                if (listener != null) {
+                    listener.onAuthFinish(new EPResult<>(51001, exception.getMessage()));
+                }
+            }
+        });
+    }
+
+    private void finishLogin(TwitterSession session, String email, SocialAuthListener listener) {
+        SocialUser socialUser = new SocialUser(String.valueOf(session.getUserId()), session.getUserName(),
+                email == null ? "" : email, "");
+        socialUser.accessToken = session.getAuthToken().token;
+        Log.d(TAG, "Twitter login info: " + socialUser);
+        if (listener != null) {
+            listener.onAuthFinish(new EPResult<>(0, "Twitter Auth success !", socialUser));
+        }
+    }
+
+    @Override
+    public void logout(Activity activity) {
+        if (mAuthClient != null) {
+            TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        }
+    }
+
+    @Override
+    public boolean isConnected(Activity activity) {
+        return mAuthClient != null && TwitterCore.getInstance().getSessionManager().getActiveSession() != null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Twitter's authorization answers through the activity result the account wrapper forwards.
+        if (mAuthClient != null) {
+            mAuthClient.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.6.6.4";
     }
 
     @Override

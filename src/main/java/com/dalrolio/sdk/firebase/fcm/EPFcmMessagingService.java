@@ -1,0 +1,24 @@
+package com.dalrolio.sdk.firebase.fcm;
+
+import com.dalrolio.sdk.push.PushMessageMananger;
+import com.dalrolio.sdk.utils.Logger;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * FCM 消息服务：收到的推送数据交给 PushMessageMananger，新的 token 交给 EPFcmPush
+ */
+public class EPFcmMessagingService extends FirebaseMessagingService {
+    private static final String TAG = "EPFcmMessagingService";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger.d(TAG, "onMessageReceived, data=" + remoteMessage.getData());
+        PushMessageMananger.onPushMessage(remoteMessage.getData());
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        EPFcmPush.onNewToken(token);
+    }
+}

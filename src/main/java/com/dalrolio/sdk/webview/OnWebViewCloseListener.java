@@ -1,0 +1,9 @@
+package com.dalrolio.sdk.webview;
+
+/**
+ * Told when the web view screen opened by showWebView closes.
+ */
+public interface OnWebViewCloseListener {
+
+    void onWebViewClose();
+}
