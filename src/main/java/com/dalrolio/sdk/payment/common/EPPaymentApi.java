@@ -53,7 +53,7 @@ public final class EPPaymentApi extends EPPaymentAssistant {
         // and nothing is cached.
         if (domains.length < 2) {
             Logger.d(TAG, "Only one payment domain name, no ping required.");
-            fasterBaseUrl = domains.length > 0 ? UrlUtils.getHttpsUrl(domains[0]) : null;
+            fasterBaseUrl = UrlUtils.getHttpsUrl(domains[0]);
             Logger.d(TAG, "Default payment url: " + fasterBaseUrl);
             return;
         }
