@@ -206,10 +206,9 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void enterGame(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            // Only a numeric server id is sent, so a null or other id cannot throw here. For
+            // parseInt throws NumberFormatException for a null or non-numeric server id. For
             // example, "12" becomes 12.
-            if (Utils.isNumeric(player.getServerId()))
-                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
         }
         traceEvent("ep_enter_game", null);
     }
@@ -218,8 +217,7 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void updatePlayerInfo(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            if (Utils.isNumeric(player.getServerId()))
-                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
         }
     }
 

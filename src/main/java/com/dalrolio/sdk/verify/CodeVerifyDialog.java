@@ -151,9 +151,7 @@ public class CodeVerifyDialog extends BaseDialogFragment<EpCodeVerifyLayoutBindi
                     // Only success closes the screen and reports the server code and message. Any
                     // failure shows the same invalid-code toast and leaves the screen open for
                     // another try.
-                    if (mCallback != null) {
-                        mCallback.onComplete(new EPResult<>(result.getCode(), result.getMessage()));
-                    }
+                    mCallback.onComplete(new EPResult<>(result.getCode(), result.getMessage()));
                 } else {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_toast_verify_failed_invalid));
                 }
