@@ -73,6 +73,12 @@ public class AccountEndpoints {
         return t == null ? null : users.get(t.userId);
     }
 
+    /** Lets a token run out now, as when its timeout passes on the server. */
+    public synchronized void expire(String token) {
+        Token t = tokens.get(token);
+        tokens.put(token, new Token(t.userId, System.currentTimeMillis()));
+    }
+
     void register(SdkServer server) {
         // guest: {gameId, deviceId, ...appendAttrs}: the device's guest user
         server.handle("/api/v1/guest", call -> guest(call.json(), call, false));
