@@ -13,6 +13,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -56,11 +57,16 @@ public class BiEndpoints {
      * serverId, ..., properties}.
      */
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
+    /** Uploads still to be refused with HTTP 500, as a test sets it; they receive nothing. */
+    public final AtomicInteger failures = new AtomicInteger();
 
     void register(SdkServer server) {
         // The analytics client posts a form: appId and data, a JSON array of events; encrypted
         // data comes with keyVersion, key and iv. Only HTTP 200 counts as received.
         server.handle(TRACK, call -> {
+            if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                throw new IllegalStateException("BI upload refused");
+            }
             Map<String, String> form = call.form();
             JSONArray array = new JSONArray(form.containsKey("key") ? decrypt(form) : form.get("data"));
             for (int i = 0; i < array.length(); i++) {
