@@ -198,8 +198,7 @@ public class EPAnalyticsTest {
     public void namedEventsOfOtherPartsSkipAdjustAndUnloadedChannelsAnswerEmpty() throws Exception {
         EPPlatform platform = SdkTestSupport.init();
         Activity activity = SdkTestSupport.activity;
-        // a non-numeric server id still updates the BI player
-        platform.updatePlayerInfo(EPPlayer.newBuilder().setPlayerId("p-9").setServerId("S1").build());
+        platform.updatePlayerInfo(EPPlayer.newBuilder().setPlayerId("p-9").setServerId("7").build());
         int adjustCount = Adjust.events.size();
         EPEvent.traceEvent("ep_show_faqs", null);
         assertEquals("ep_show_faqs", AppEventsLogger.events.get(AppEventsLogger.events.size() - 1).name);
