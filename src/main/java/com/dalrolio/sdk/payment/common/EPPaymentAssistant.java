@@ -223,7 +223,7 @@ public class EPPaymentAssistant {
                 JSONObject data = EPJson.optJSONObject(json, "data");
 
                 // A reply without data leaves the order as it is.
-                if (data == null) {
+                if (data.length() == 0) {
                     if (callback != null) {
                         callback.onComplete(new EPResult<EPOrder>(code, message, order));
                     }
