@@ -4,7 +4,6 @@ import static com.dalrolio.sdk.SdkTestSupport.listener;
 import static com.dalrolio.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
