@@ -49,7 +49,7 @@ public class EPExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Object value = field.get(null);
                 sBuilder.append(field.getName()).append("==").append(value).append("\n");
             }
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | NullPointerException e) {
             // an unreadable field ends the Build listing
         }
 
