@@ -121,7 +121,7 @@ public class EPPlatformTest {
         PlatformEndpoints server = SdkTestSupport.server.platform;
         server.cashier = new JSONObject().put("round", 1);
         server.logUpload = new JSONObject().put("appId", "log-app").put("secret", "log-secret").put("version", 3);
-        EPPlayer player = EPPlayer.newBuilder().setPlayerId("p-77").setServerId("s-3").setPlayerName("Hero").build();
+        EPPlayer player = EPPlayer.newBuilder().setPlayerId("p-77").setServerId("3").setPlayerName("Hero").build();
         platform.enterGame(player);
         SdkTestSupport.waitFor(() -> server.uploads.size() == 1);
         assertEquals("{\"round\":1}", SPUtil.getString(EPAppData.getAppContext(), "ECoinConfig"));
@@ -131,7 +131,7 @@ public class EPPlatformTest {
         assertEquals("log-app", upload.query.get("a"));
         assertEquals(md5("log-app" + upload.query.get("t") + "log-secret"), upload.query.get("s"));
         assertEquals("p-77", upload.query.get("u"));
-        assertEquals("s-3", upload.query.get("server_id"));
+        assertEquals("3", upload.query.get("server_id"));
         assertEquals(day, upload.fields.get("day"));
         assertEquals(day + ".zip", upload.fileName);
         List<String> entries = new ArrayList<>();

@@ -106,7 +106,7 @@ public class ServicePushNotificationTest {
         platform.showFAQ(AttachParams.newBuilder().entranceId("E1").build());
         SdkTestSupport.waitFor(() -> AIHelpSupport.shownEntranceIds.contains("E1"));
 
-        platform.updatePlayerInfo(EPPlayer.newBuilder().setPlayerId("p1").setPlayerName("Ann").setServerId("s1")
+        platform.updatePlayerInfo(EPPlayer.newBuilder().setPlayerId("p1").setPlayerName("Ann").setServerId("1")
                 .setLevel("12").build());
         Map<String, Object> data = new HashMap<>();
         data.put("orderId", "o-9");

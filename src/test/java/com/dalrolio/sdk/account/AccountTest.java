@@ -68,7 +68,7 @@ public class AccountTest {
         EPResult<EPUser> guest = answer(game.logins, () -> platform.login(activity, 1));
         assertEquals(0, guest.getCode());
         long id = guest.getData().getUserId();
-        platform.enterGame(EPPlayer.newBuilder().setPlayerId("p-7").setServerId("s-2").build());
+        platform.enterGame(EPPlayer.newBuilder().setPlayerId("p-7").setServerId("2").build());
 
         // from the cached user, without asking the server
         int tokenLogins = calls("token_login");
@@ -86,7 +86,7 @@ public class AccountTest {
         SdkServer.Call call = last("token_login");
         assertEquals(guest.getData().getToken(), call.json().getString("token"));
         assertEquals("p-7", call.header("Player-Id"));
-        assertEquals("s-2", call.header("Server-Id"));
+        assertEquals("2", call.header("Server-Id"));
 
         // the server knows the token no more: back to the device's guest
         accounts.tokens.remove(byToken.getData().getToken());

@@ -41,7 +41,7 @@ public class PaymentTest {
     private static final String GEMS = "gems_88000";
     private static final String VIP = "vip_month";
     private static final String VERIFY = "/api/v1/verify_order";
-    private static final EPPlayer PLAYER = EPPlayer.newBuilder().setPlayerId("p-7").setServerId("s-1").build();
+    private static final EPPlayer PLAYER = EPPlayer.newBuilder().setPlayerId("p-7").setServerId("1").build();
 
     private EPPlatform platform;
     private SdkServer server;
