@@ -315,7 +315,8 @@ public class PassportEndpoints {
         return passport;
     }
 
-    private User newUser(int passportType, String passport) {
+    /** Signs the passport up (a test may name one signed up earlier). */
+    public User newUser(int passportType, String passport) {
         User user = new User();
         user.userId = nextUserId.getAndIncrement();
         user.passportType = passportType;
