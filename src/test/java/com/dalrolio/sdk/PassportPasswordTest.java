@@ -46,7 +46,8 @@ public class PassportPasswordTest {
 
     /**
      * With showSetPasswordWindow, a code login asks for a first password; a failed attempt reports
-     * nothing, the success reports the login once; the next login goes straight to the password screen.
+     * nothing, the success reports the login once; the next login goes straight to the password
+     * screen and logs in with it.
      */
     @Test
     public void firstPasswordAfterLogin() throws Exception {
@@ -94,8 +95,12 @@ public class PassportPasswordTest {
         click(main, R.id.cb_protocol);
         int sent = SdkTestSupport.server.callsTo("/api/v1/send_code").size();
         click(main, R.id.btn_next);
-        dialog(host, "PasswordLoginDialog");
+        DialogFragment password = dialog(host, "PasswordLoginDialog");
         assertEquals(sent, SdkTestSupport.server.callsTo("/api/v1/send_code").size());
+        type(password, R.id.et_password, "secret12");
+        click(password, R.id.btn_login);
+        SdkTestSupport.waitFor(() -> answers.size() == 2);
+        assertEquals(0, answers.get(1).getCode());
     }
 
     /** From the password screen, "forgot": a code to the e-mail, a new password, then a login with it. */
