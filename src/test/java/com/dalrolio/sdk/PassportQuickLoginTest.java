@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Job 4: quick login with a passport the device remembers, through EPPlatform.login(activity, 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,10 @@ public class PassportQuickLoginTest {
         PassportScreens.forgetAll(game);
     }
 
-    /** Remembers a phone passport with this token, one second after the last one. */
-    private PassportEndpoints.User remembered(String passport, String token) {
+    /** Remembers a phone passport with this token, a moment after the last one (the SDK stamps the wall clock). */
+    private PassportEndpoints.User remembered(String passport, String token) throws InterruptedException {
         PassportEndpoints.User user = account(1, passport, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(5);
         remember(game, user, token == null ? token(user) : token);
         return user;
     }

@@ -156,9 +156,9 @@ public class PaymentTest {
         BillingClient.setPurchaseState(order.getPurchaseToken(), Purchase.PurchaseState.PURCHASED);
 
         platform.enterGame(PLAYER);
-        waitFor(() -> BillingClient.consumedTokens.contains(order.getPurchaseToken()));
+        waitFor(() -> BillingClient.consumedTokens.contains(order.getPurchaseToken())
+                && OperateDatabase.getInstance().queryOrder(order.getOrderId()) == null);
         assertEquals("verified", server.payment.orders.get(order.getOrderId()).getString("status"));
-        assertNull(OperateDatabase.getInstance().queryOrder(order.getOrderId()));
     }
 
     // ---- the rules the jobs rest on ----
@@ -221,8 +221,7 @@ public class PaymentTest {
         // once the server knows the order again, the next enterGame finishes the purchase
         server.payment.orders.put(orderId, serverOrder);
         platform.enterGame(PLAYER);
-        waitFor(() -> BillingClient.consumedTokens.contains(token));
-        assertNull(OperateDatabase.getInstance().queryOrder(orderId));
+        waitFor(() -> BillingClient.consumedTokens.contains(token) && OperateDatabase.getInstance().queryOrder(orderId) == null);
     }
 
     @Test
