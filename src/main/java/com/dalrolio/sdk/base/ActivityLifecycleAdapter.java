@@ -12,18 +12,6 @@ public class ActivityLifecycleAdapter {
     public void onCreate(Activity activity) {
     }
 
-    public void onStart(Activity activity) {
-    }
-
-    public void onResume(Activity activity) {
-    }
-
-    public void onPause(Activity activity) {
-    }
-
-    public void onStop(Activity activity) {
-    }
-
     public void onDestroy(Activity activity) {
     }
 

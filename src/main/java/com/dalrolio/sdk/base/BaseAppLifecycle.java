@@ -31,30 +31,6 @@ public abstract class BaseAppLifecycle {
         }
     }
 
-    public static void onStart(Activity activity) {
-        for (ActivityLifecycleAdapter lifecycle : sLifecycles) {
-            lifecycle.onStart(activity);
-        }
-    }
-
-    public static void onResume(Activity activity) {
-        for (ActivityLifecycleAdapter lifecycle : sLifecycles) {
-            lifecycle.onResume(activity);
-        }
-    }
-
-    public static void onPause(Activity activity) {
-        for (ActivityLifecycleAdapter lifecycle : sLifecycles) {
-            lifecycle.onPause(activity);
-        }
-    }
-
-    public static void onStop(Activity activity) {
-        for (ActivityLifecycleAdapter lifecycle : sLifecycles) {
-            lifecycle.onStop(activity);
-        }
-    }
-
     public static void onDestroy(Activity activity) {
         for (ActivityLifecycleAdapter lifecycle : sLifecycles) {
             lifecycle.onDestroy(activity);

@@ -19,30 +19,6 @@ public class EPUnityPlayerActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        BaseAppLifecycle.onStart(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        BaseAppLifecycle.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        BaseAppLifecycle.onPause(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        BaseAppLifecycle.onStop(this);
-    }
-
-    @Override
     protected void onDestroy() {
         BaseAppLifecycle.onDestroy(this);
         super.onDestroy();
