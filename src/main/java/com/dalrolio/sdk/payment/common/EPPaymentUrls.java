@@ -126,7 +126,7 @@ public class EPPaymentUrls {
      * "create_order".
      */
     public static String getUrl(String baseUrl, @PaymentMethod String path) {
-        if (TextUtils.isEmpty(baseUrl) || !TextUtils.isEmpty(EPConfig.serverUrl)) {
+        if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = getPaymentBaseUrl();
         }
         return baseUrl + apiPath + path;
