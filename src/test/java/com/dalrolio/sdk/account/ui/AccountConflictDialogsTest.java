@@ -38,10 +38,7 @@ public class AccountConflictDialogsTest {
         AccountEndpoints server = SdkTestSupport.server.account;
 
         // a deleted account logging in from the login dialog is offered recovery
-        signInGoogle();
-        platform.login(game, 21);
-        waitFor(() -> listener.logins.size() == 1);
-        long googleUser = listener.logins.get(0).getData().getUserId();
+        long googleUser = firstLoginWithGoogle(platform);
         platform.deleteAccount(game);
         waitFor(() -> listener.deletes.size() == 1);
         platform.login(game, 5);

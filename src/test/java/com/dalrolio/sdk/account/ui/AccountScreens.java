@@ -1,5 +1,6 @@
 package com.dalrolio.sdk.account.ui;
 
+import static com.dalrolio.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.credentials.CredentialManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.dalrolio.sdk.EPPlatform;
 import com.dalrolio.sdk.PassportConfig;
 import com.dalrolio.sdk.SdkTestSupport;
 import com.dalrolio.sdk.account.ui.dialog.AccountManagerDialogFragment;
@@ -94,6 +96,14 @@ final class AccountScreens {
     /** The Google account the player picks next. */
     static void signInGoogle() {
         CredentialManager.setCredential(new GoogleIdTokenCredential("player@mail.example", "id-token", "Player", null));
+    }
+
+    /** The game's first login: the player signs in with Google (type 21); the user's id. */
+    static long firstLoginWithGoogle(EPPlatform platform) throws InterruptedException {
+        signInGoogle();
+        platform.login(SdkTestSupport.activity, 21);
+        waitFor(() -> SdkTestSupport.listener.logins.size() == 1);
+        return SdkTestSupport.listener.logins.get(0).getData().getUserId();
     }
 
     /** Clicks a view the player can see. */

@@ -32,10 +32,7 @@ public class AccountUIConfigTest {
         EPPlatform platform = SdkTestSupport.init();
         MainActivity game = SdkTestSupport.activity;
         SdkTestSupport.Listener listener = SdkTestSupport.listener;
-        signInGoogle();
-        platform.login(game, 21);
-        waitFor(() -> listener.logins.size() == 1);
-        long userId = listener.logins.get(0).getData().getUserId();
+        long userId = firstLoginWithGoogle(platform);
         LoginManager.setAccount("fb-1", "Player FB", null, null);
         platform.bindAccount(game, 20, false);
         waitFor(() -> listener.binds.size() == 1);

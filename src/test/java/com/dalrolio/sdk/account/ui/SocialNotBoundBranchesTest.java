@@ -37,10 +37,7 @@ public class SocialNotBoundBranchesTest {
         SdkTestSupport.Listener listener = SdkTestSupport.listener;
         AccountEndpoints server = SdkTestSupport.server.account;
         // a player with Google, Facebook and (on another device) phone bound
-        signInGoogle();
-        platform.login(game, 21);
-        waitFor(() -> listener.logins.size() == 1);
-        long userId = listener.logins.get(0).getData().getUserId();
+        long userId = firstLoginWithGoogle(platform);
         LoginManager.setAccount("fb-1", "Player FB", null, null);
         platform.bindAccount(game, 20, false);
         waitFor(() -> listener.binds.size() == 1);

@@ -33,10 +33,7 @@ public class SwitchAndRecoverDialogsTest {
         EPPlatform platform = SdkTestSupport.init();
         MainActivity game = SdkTestSupport.activity;
         SdkTestSupport.Listener listener = SdkTestSupport.listener;
-        signInGoogle();
-        platform.login(game, 21);
-        waitFor(() -> listener.logins.size() == 1);
-        long deleting = listener.logins.get(0).getData().getUserId();
+        long deleting = firstLoginWithGoogle(platform);
         platform.deleteAccount(game);
         waitFor(() -> listener.deletes.size() == 1);
 

@@ -36,10 +36,7 @@ public class UserCenterTest {
         EPPlatform platform = SdkTestSupport.init();
         MainActivity game = SdkTestSupport.activity;
         SdkTestSupport.Listener listener = SdkTestSupport.listener;
-        signInGoogle();
-        platform.login(game, 21);
-        waitFor(() -> listener.logins.size() == 1);
-        long userId = listener.logins.get(0).getData().getUserId();
+        long userId = firstLoginWithGoogle(platform);
 
         platform.userCenter(game);
         AccountActivity host = started(game);
