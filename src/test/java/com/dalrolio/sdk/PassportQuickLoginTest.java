@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -84,7 +85,7 @@ public class PassportQuickLoginTest {
         assertEquals(String.valueOf(picked.userId), login.getData().getBindInfo(11).id);
     }
 
-    /** An expired token (10008) clears the remembered token and opens the full login with the passport; back returns. */
+    /** An expired token (10008) clears the remembered token and opens the full login with the passport; back returns to the easy login, which has no back arrow. */
     @Test
     public void expiredTokenFallsBackToFullLogin() throws Exception {
         remembered("+86 13800000044", "expired");
@@ -99,7 +100,12 @@ public class PassportQuickLoginTest {
         assertEquals("", DBManager.getInstance().queryPassportInfo(game, "+86 13800000044").getToken());
 
         click(main, R.id.ib_back);
-        click(dialog(host, "EasyLoginDialog"), R.id.ib_back);
+        DialogFragment easy = dialog(host, "EasyLoginDialog");
+        assertEquals(View.GONE, PassportScreens.view(easy, R.id.ib_back).getVisibility());
+        int before = SdkTestSupport.listener.logins.size();
+        click(easy, R.id.ib_close);
         assertTrue(host.isFinishing());
+        SdkTestSupport.waitFor(() -> SdkTestSupport.listener.logins.size() > before);
+        assertEquals(51002, SdkTestSupport.listener.logins.get(before).getCode());
     }
 }

@@ -71,7 +71,6 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
         mBinding.tvPassport.setText(ContentUtils.getPassportMask(mPassportInfo.getPassport()));
         mBinding.tvMark.setVisibility(latest ? View.VISIBLE : View.INVISIBLE);
         mBinding.tvLastTime.setText(String.format(activity.getString(R.string.ep_last_login_time_template), ContentUtils.timestampToDate(mPassportInfo.getLastLoginTime())));
-        mBinding.ibBack.setOnClickListener(this);
         mBinding.ibClose.setOnClickListener(this);
         mBinding.tvAdd.setOnClickListener(this);
         mBinding.btnEnterGame.setOnClickListener(this);

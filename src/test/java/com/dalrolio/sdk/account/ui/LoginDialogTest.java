@@ -40,6 +40,14 @@ public class LoginDialogTest {
         for (int row : new int[]{R.id.rl_phone, R.id.rl_email, R.id.rl_google, R.id.rl_facebook, R.id.rl_guest}) {
             assertTrue(view(login, row).isShown());
         }
+        // each sign-in icon lies inside the dialog
+        View root = login.requireView();
+        int[] dialogAt = new int[2], iconAt = new int[2];
+        root.getLocationOnScreen(dialogAt);
+        for (int icon : new int[]{R.id.iv_google, R.id.iv_facebook, R.id.iv_guest}) {
+            view(login, icon).getLocationOnScreen(iconAt);
+            assertTrue(iconAt[0] >= dialogAt[0] && iconAt[0] + view(login, icon).getWidth() <= dialogAt[0] + root.getWidth());
+        }
         assertEquals(View.VISIBLE, view(login, R.id.tv_recently_guest).getVisibility());
         assertEquals(View.INVISIBLE, view(login, R.id.tv_recently_google).getVisibility());
 
