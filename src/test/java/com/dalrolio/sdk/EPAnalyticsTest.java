@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,6 +68,11 @@ public class EPAnalyticsTest {
         JSONObject launch = server.bi.eventsNamed("ep_launch").get(0);
         assertEquals(EPAppData.getDeviceId(), launch.getString("deviceId"));
         assertEquals(1001, launch.getJSONObject("properties").getInt("gameId"));
+        // Firebase's app instance id answers the attribution query and reaches BI and Adjust
+        String fireInstallId = FirebaseAnalytics.getInstance(SdkTestSupport.activity).getAppInstanceId().getResult();
+        assertEquals(fireInstallId, SdkTestSupport.init().getAttributionId(SdkTestSupport.activity, 202));
+        assertEquals(fireInstallId, launch.getString("firebaseId"));
+        assertEquals(fireInstallId, Adjust.sessionCallbackParameters.get("fire_install_id"));
     }
 
     @Test
@@ -130,7 +136,7 @@ public class EPAnalyticsTest {
         assertEquals("gem_60", lastFirebase("begin_checkout").params.getString("productId"));
         assertEquals(0.99, lastFirebase("purchase").params.getDouble("price"), 1e-9);
         AppEventsLogger.Purchase fbPurchase = AppEventsLogger.purchases.get(AppEventsLogger.purchases.size() - 1);
-        assertEquals(0.99, fbPurchase.amount.doubleValue(), 1e-6);
+        assertEquals(new BigDecimal("0.99"), fbPurchase.amount);
         assertEquals("USD", fbPurchase.currency.getCurrencyCode());
         assertTrue(adjustTokens().contains("paystart"));
         AdjustEvent adjustPurchase = lastAdjust();

@@ -1,14 +1,19 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics): keeps what it is handed in public static fields a test can read back; nothing is sent.
+// Its app instance id is made once per install and kept in the app's preferences.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class FirebaseAnalytics {
 
@@ -45,14 +50,27 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    private FirebaseAnalytics() {
+    private final Context context;
+
+    private FirebaseAnalytics(Context context) {
+        this.context = context;
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new FirebaseAnalytics();
+            instance = new FirebaseAnalytics(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public Task<String> getAppInstanceId() {
+        SharedPreferences prefs = context.getSharedPreferences("firebase_analytics_standin", Context.MODE_PRIVATE);
+        String id = prefs.getString("app_instance_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("app_instance_id", id).apply();
+        }
+        return Task.forResult(id);
     }
 
     public void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {

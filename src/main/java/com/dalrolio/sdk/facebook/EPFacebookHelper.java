@@ -201,7 +201,7 @@ public class EPFacebookHelper implements BaseSocial<EPFacebookConfig>, IShareCha
 
             // baseAmount must parse as a number, e.g. "9.99" gives 9.99; baseCurrency must be an
             // ISO 4217 code, or Currency.getInstance throws.
-            logger.logPurchase(BigDecimal.valueOf(Float.parseFloat(order.getBaseAmount())), Currency.getInstance(order.getBaseCurrency()), params);
+            logger.logPurchase(new BigDecimal(order.getBaseAmount()), Currency.getInstance(order.getBaseCurrency()), params);
         }
     }
 

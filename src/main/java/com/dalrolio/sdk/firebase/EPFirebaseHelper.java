@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPPlayer;
 import com.dalrolio.sdk.EPType;
@@ -126,6 +127,9 @@ public class EPFirebaseHelper extends EPFcmPush implements IFirebaseChannel<Even
     @Override
     public void onAppCreate(Application application) {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
+        mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(task -> {
+            if (task.isSuccessful() && !TextUtils.isEmpty(task.getResult())) EPAppData.setFireInstallId(task.getResult());
+        });
     }
 
     @Override
