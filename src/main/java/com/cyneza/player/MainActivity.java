@@ -172,7 +172,7 @@ public class MainActivity extends EPUnityPlayerActivity
         {
                 LogUtil.Log("=============== CheckPermission : " + permissionEnum);
                 String permission = Util.GetAndroidPermissionName(permissionEnum);
-                if (permissionEnum != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0)
+                if (permission != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0)
                 {
                         return PERMISSION_FAILED;
                 }
@@ -205,8 +205,7 @@ public class MainActivity extends EPUnityPlayerActivity
                         {
                                 String permission = permissions.get(i);
                                 if (permission != null
-                                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != 0
-                                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
+                                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != 0)
                                 {
                                         needRequest.add(permission);
                                 }

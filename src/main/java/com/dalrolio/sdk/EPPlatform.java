@@ -257,7 +257,8 @@ public class EPPlatform extends BasePlatform {
         // This is set only after every component above exists. From here on setConsentData
         // forwards consent to the event channels.
         mInit.getAndSet(true);
-        mSDKListener.onSDKInitFinish(0, "SDK Init successful.");
+        if (mSDKListener != null)
+            mSDKListener.onSDKInitFinish(0, "SDK Init successful.");
     }
 
     @SuppressWarnings("unchecked")

@@ -67,6 +67,10 @@ public class MainActivityTest {
         activity.RequestPermission("RECORD_AUDIO");
         assertEquals("发送语音聊天消息时会使用到麦克风", ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // declined once: asked again when the game asks again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        activity.RequestPermission("CAMERA");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("SUCCESS", activity.CheckPermission("CAMERA"));

@@ -216,6 +216,10 @@ public class EPAnalyticsTest {
         platform.traceEvent(205, "not_loaded", null);
         assertEquals("", platform.getAttributionId(activity, 205));
         assertTrue(platform.getBaseAttributes(200).isEmpty());
+
+        // a server id that is not a number still lets the player enter and the event go out
+        platform.enterGame(EPPlayer.newBuilder().setPlayerId("p-8").setServerId("east-1").build());
+        waitFor(() -> lastBi("ep_enter_game") != null && "p-8".equals(lastBi("ep_enter_game").optString("uid")));
     }
 
     @Test

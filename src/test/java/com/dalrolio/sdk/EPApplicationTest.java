@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.cyneza.player.MainActivity;
@@ -79,6 +80,9 @@ public class EPApplicationTest {
         callback.onCapabilitiesChanged(network, wifi);
         callback.onLost(network);
         assertEquals(List.of(true, NetConnectManager.NetType.WiFi, false, NetConnectManager.NetType.None), net);
+        // one callback however often it starts, and none once the app ends
+        NetConnectManager.init(RuntimeEnvironment.getApplication());
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
 
         // a loading dialog is dismissed when its activity stops
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,5 +98,19 @@ public class EPApplicationTest {
         int resumed = Adjust.resumeCount;
         game.start().resume();
         assertEquals(resumed + 1, Adjust.resumeCount);
+
+        // a loading dialog asked for and dismissed off the main thread before it was made never shows
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Thread worker = new Thread(() -> {
+            ProgressHelper.show(game.get());
+            ProgressHelper.dismiss();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        RuntimeEnvironment.getApplication().onTerminate();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 }

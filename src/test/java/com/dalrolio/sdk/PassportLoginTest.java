@@ -13,7 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -99,6 +101,9 @@ public class PassportLoginTest {
         int before = SdkTestSupport.listener.logins.size();
         DialogFragment main = mainScreen(12);
         ContainerActivity host = (ContainerActivity) main.requireActivity();
+        // a text field with the e-mail keyboard
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) view(main, R.id.et_passport)).getInputType());
         type(main, R.id.et_passport, "alice@mail.example");
         click(main, R.id.cb_protocol);
         click(main, R.id.btn_next);

@@ -135,8 +135,10 @@ public class ShareCommunityTest {
         platform.shareLink(activity, 220, link, answers::add);
         assertNull(shadow.getNextStartedActivity());
 
-        platform.shareLink(activity, 222, link, answers::add);
-        assertEquals("line://msg/text/Join me%0A" + URL, shadow.getNextStartedActivity().getDataString());
+        // Line's text travels in the path, so spaces, percent signs, queries and anchors arrive whole
+        EPShareLink odd = new EPShareLink.Builder().setLinkUrl(URL + "?s=1#top").setQuote("50% off").build();
+        platform.shareLink(activity, 222, odd, answers::add);
+        assertEquals("/text/50% off\n" + URL + "?s=1#top", shadow.getNextStartedActivity().getData().getPath());
 
         assertEquals(List.of(0, 0, 0, 10011, 0), codes());
     }

@@ -50,6 +50,8 @@ public class BillingClient {
     public static final List<BillingFlowParams> launchedFlows = new ArrayList<>();
     /** The answer of startConnection; a test may set a failure code. */
     public static volatile int setupResponseCode = BillingResponseCode.OK;
+    /** Whether the device's store offers subscriptions; a test may turn it off. */
+    public static volatile boolean subscriptionsSupported = true;
     /** State of the purchase the next flow makes; none (-1) ends the flow unpaid. */
     private static int nextPurchaseState = -1;
     private static int purchaseCount;
@@ -93,6 +95,7 @@ public class BillingClient {
         consumedTokens.clear();
         launchedFlows.clear();
         setupResponseCode = BillingResponseCode.OK;
+        subscriptionsSupported = true;
         nextPurchaseState = -1;
     }
 
@@ -111,6 +114,9 @@ public class BillingClient {
     }
 
     public BillingResult isFeatureSupported(String feature) {
+        if (ready && FeatureType.SUBSCRIPTIONS.equals(feature) && !subscriptionsSupported) {
+            return new BillingResult(BillingResponseCode.FEATURE_NOT_SUPPORTED, "");
+        }
         return ready ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected.");
     }

@@ -206,9 +206,13 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void enterGame(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            // parseInt throws NumberFormatException for a null or non-numeric server id. For
-            // example, "12" becomes 12.
-            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            // A numeric server id is sent as a number, for example "12" becomes 12. A null or
+            // non-numeric one is left out, and the event is still sent.
+            try {
+                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            } catch (NumberFormatException e) {
+                Logger.w(TAG, "Server id is not a number: " + player.getServerId());
+            }
         }
         traceEvent("ep_enter_game", null);
     }
@@ -217,7 +221,11 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void updatePlayerInfo(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
-            mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            try {
+                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
+            } catch (NumberFormatException e) {
+                Logger.w(TAG, "Server id is not a number: " + player.getServerId());
+            }
         }
     }
 

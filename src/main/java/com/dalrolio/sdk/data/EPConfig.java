@@ -197,14 +197,16 @@ public class EPConfig {
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            reader.close();
             configContent = stringBuilder.toString();
             // Parse the file before applying params, so values from params override values from
             // the file.
             parseJson(configContent);
-            updateConfig(context, params);
         } catch (IOException e) {
             Logger.e("", e);
         }
+        // Applied even when the file could not be read, so the params and the log mode still hold.
+        updateConfig(context, params);
     }
 
     public static String getConfigContent() {

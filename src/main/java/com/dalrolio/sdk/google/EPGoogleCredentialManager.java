@@ -23,6 +23,7 @@ import com.dalrolio.sdk.utils.Logger;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,6 +38,10 @@ public class EPGoogleCredentialManager {
     private CredentialManager credentialManager;
     private String mWebClientId;
     private SocialAuthListener mGoogleLoginListener;
+    /**
+     * One thread for every login and logout of this manager.
+     */
+    private final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public void init(Activity activity, String webClientId) {
         this.mWebClientId = webClientId;
@@ -66,13 +71,13 @@ public class EPGoogleCredentialManager {
             handleCancel();
         });
 
-        // Each call creates a new single-thread executor. The callbacks below, and so the
-        // SocialAuthListener, run on that thread rather than the calling one.
+        // The callbacks below, and so the SocialAuthListener, run on the manager's single-thread
+        // executor rather than the calling one.
         credentialManager.getCredentialAsync(
                 activity,
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
 
                     @Override
@@ -140,7 +145,7 @@ public class EPGoogleCredentialManager {
         credentialManager.clearCredentialStateAsync(
                 clearRequest,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<Void, ClearCredentialException>() {
                     @Override
                     public void onResult(Void result) {

@@ -52,7 +52,7 @@ public class OkHttpDns implements Dns {
                 if (mMonitor != null) {
                     mMonitor.dnsParseFailed("Google", googleEndTime - googleStartTime, googleEndTime - totalStartTime);
                 }
-                String[] testUrl = new String[]{"http://203.0.113.1", "http://203.0.113.2"};
+                String[] testUrl = new String[]{"https://203.0.113.1", "https://203.0.113.2"};
                 long httpDnsStartTime = System.currentTimeMillis();
                 // retry
                 for (String url : testUrl) {
@@ -99,6 +99,7 @@ public class OkHttpDns implements Dns {
                 result.add(InetAddress.getByName(jsonItemObj.optString("data")));
             }
         } else {
+            response.close();
             throw new IOException("HttpDns request failed !");
         }
         return result;
@@ -125,6 +126,7 @@ public class OkHttpDns implements Dns {
                 throw new IOException("HttpDns request invalid format !");
             }
         } else {
+            response.close();
             throw new IOException("HttpDns request failed !");
         }
         return result;

@@ -2,9 +2,14 @@ package com.dalrolio.sdk.payment;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,9 +101,9 @@ public class EPOrder implements Serializable {
     private String purchaseToken;
 
     /**
-     * 交易凭证
+     * 交易凭证. JSONObject is not Serializable, so it is written as its JSON text.
      */
-    private JSONObject receipt;
+    private transient JSONObject receipt;
 
     /**
      * 购物数量
@@ -300,6 +305,21 @@ public class EPOrder implements Serializable {
 
     public void setGameId(String gameId) {
         this.gameId = gameId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(receipt == null ? null : receipt.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            receipt = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     /**

@@ -102,7 +102,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ep_icon_email, null);
             mBinding.etPassport.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null,
                     mBinding.etPassport.getCompoundDrawablesRelative()[2], null);
-            mBinding.etPassport.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mBinding.etPassport.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mBinding.etPassport.setHint(R.string.ep_input_email_hint);
             // Email input is capped at 319 characters.
             mBinding.etPassport.setFilters(new InputFilter[]{new InputFilter.LengthFilter(319)});

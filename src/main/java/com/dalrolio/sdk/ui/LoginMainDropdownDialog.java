@@ -85,7 +85,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
                     drawable,
                     null,
                     mBinding.etPassport.getCompoundDrawablesRelative()[2], null);
-            mBinding.etPassport.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mBinding.etPassport.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mBinding.etPassport.setHint(R.string.ep_input_email_hint);
             mBinding.etPassport.setFilters(new InputFilter[]{new InputFilter.LengthFilter(319)});
             handleSwitchAndButtonView();

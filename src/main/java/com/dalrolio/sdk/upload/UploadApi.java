@@ -125,8 +125,9 @@ public class UploadApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // With no callback there is nothing to report, so the response is not read.
+                    // With no callback there is nothing to report, so the response is only closed.
                     if (callback == null) {
+                        response.close();
                         return;
                     }
                     ResponseBody respBody = response.body();

@@ -152,11 +152,13 @@ public class UploadManager {
             FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
             ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
 
-            // Compress the directory and its contents
-            zipFolder(srcFile, srcFile.getName(), zipOutputStream);
-
-            zipOutputStream.close();
-            fileOutputStream.close();
+            try {
+                // Compress the directory and its contents
+                zipFolder(srcFile, srcFile.getName(), zipOutputStream);
+            } finally {
+                zipOutputStream.close();
+                fileOutputStream.close();
+            }
 
             Log.d(TAG, "File compression complete：" + zipFile.getPath());
             return true;

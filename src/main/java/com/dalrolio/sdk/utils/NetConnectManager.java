@@ -34,14 +34,21 @@ public class NetConnectManager {
      * 网络连接广播接收者
      */
     private static NetConnectReceiver mNetConnectReceiver;
+    /*
+     * 网络连接监听执行者
+     */
+    private static NetConnectCallback mNetConnectCallback;
 
     /**
      * The callback is registered on the application context, so no Activity is held by the system
-     * service.
+     * service. It is registered once until destroy.
      */
     public static void init(Context context) {
+        if (mNetConnectCallback != null) {
+            return;
+        }
         // 创建网络连接监听执行者
-        NetConnectCallback mNetConnectCallback = new NetConnectCallback();
+        mNetConnectCallback = new NetConnectCallback();
         // 对系统网络状态进行监管
         ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .registerDefaultNetworkCallback(mNetConnectCallback);
@@ -105,6 +112,11 @@ public class NetConnectManager {
     public static void destroy(Context context) {
         if (mNetConnectReceiver != null) {
             context.unregisterReceiver(mNetConnectReceiver);
+        }
+        if (mNetConnectCallback != null) {
+            ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .unregisterNetworkCallback(mNetConnectCallback);
+            mNetConnectCallback = null;
         }
     }
 

@@ -9,6 +9,7 @@ import com.dalrolio.sdk.core.R;
 import com.dalrolio.sdk.widget.ProgressDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Tracks at most one loading dialog. Weak references keep a finished activity and its dialog from
@@ -18,6 +19,10 @@ public class ProgressManager implements Application.ActivityLifecycleCallbacks {
     private static volatile ProgressManager instance;
     private WeakReference<Activity> currentActivityRef;
     private WeakReference<Dialog> progressDialogRef;
+    /**
+     * Counts dismiss calls, so a dialog posted before a later dismiss is not shown at all.
+     */
+    private final AtomicInteger dismissCount = new AtomicInteger();
 
     private ProgressManager(Application application) {
         application.registerActivityLifecycleCallbacks(this);
@@ -60,7 +65,12 @@ public class ProgressManager implements Application.ActivityLifecycleCallbacks {
         // The previous dialog is dismissed first so only one shows. The new references are set
         // later on the UI thread, after this method returns.
         dismissLoading();
+        int request = dismissCount.get();
         activity.runOnUiThread(() -> {
+            // dismissLoading ran after this call, before the dialog was made.
+            if (request != dismissCount.get()) {
+                return;
+            }
             ProgressDialog dialog = new ProgressDialog(activity, cancelable, message);
             progressDialogRef = new WeakReference<>(dialog);
             currentActivityRef = new WeakReference<>(activity);
@@ -73,6 +83,7 @@ public class ProgressManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void dismissLoading() {
+        dismissCount.incrementAndGet();
         if (progressDialogRef != null) {
             Dialog loadingDialog = progressDialogRef.get();
             Activity dialogActivity = currentActivityRef != null ? currentActivityRef.get() : null;

@@ -18,8 +18,9 @@ public class RegionUtils {
     private static final String TAG = "RegionUtils";
     public static final String url="https://region-service.example/geo";
     /**
-     * Each call uses its own single-thread executor. A failure reports code 10000 with the
-     * exception message, or the fallback text when that message is empty.
+     * Each call uses its own single-thread executor, shut down once its one request has run. A
+     * failure reports code 10000 with the exception message, or the fallback text when that
+     * message is empty.
      */
     public static void getCountryCode(EPCallback<String> callback) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -59,5 +60,6 @@ public class RegionUtils {
                 }
             }
         }));
+        executor.shutdown();
     }
 }

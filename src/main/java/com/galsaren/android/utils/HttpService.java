@@ -42,12 +42,12 @@ public class HttpService implements RemoteService {
     @Override
     public String performRequest(GalsaRenConfig config, String content, Map<String, Object> params) throws ServiceUnavailableException, IOException {
         int dataCount = 0;
-        // The dataCount entry, if present, must be a String. A value that does not parse is logged
-        // and counted as 0, so reporting still goes ahead.
-        String count = (String) params.get(INTEGRATION_COUNT);
+        // The dataCount entry, if present, is read through its text. A value that does not parse
+        // is logged and counted as 0, so reporting still goes ahead.
+        Object count = params == null ? null : params.get(INTEGRATION_COUNT);
         if (count != null) {
             try {
-                dataCount = Integer.parseInt(count);
+                dataCount = Integer.parseInt(count.toString());
             }catch (Exception e){
                 e.printStackTrace();
                 ElexLog.e(TAG,"parseInt error:"+e.getMessage());

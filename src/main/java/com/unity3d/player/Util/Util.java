@@ -244,6 +244,7 @@ public class Util
                     break;
             }
         }
+        c.close();
         MainActivity.Ins.unregisterReceiver(receiver);
     }
     /**

@@ -25,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -131,6 +135,11 @@ public class PaymentTest {
     public void payRefusalsAnswerTheirCodes() throws Exception {
         loginAndEnterGame();
         assertEquals(ECode.NOT_FIND_ON_STORE, pay("no_such_product").getCode());
+        // without subscriptions the failed one-time lookup keeps its own code
+        BillingClient.subscriptionsSupported = false;
+        EPResult<?> missing = pay("no_such_product");
+        assertEquals(ECode.NOT_FIND_ON_STORE, missing.getCode());
+        assertTrue(missing.getMessage(), missing.getMessage().contains("code=52008"));
 
         EPUserManager.getInstance().updatePlayer(null);
         assertEquals(ECode.NOT_ENTER_GAME, pay(GEMS).getCode());
@@ -211,6 +220,13 @@ public class PaymentTest {
         assertEquals("p-7", order.getPlayerId());
         String token = order.getPurchaseToken();
         assertFalse(BillingClient.consumedTokens.contains(token));
+        // the game may keep the order it got through Java serialization, receipt included
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(order);
+        }
+        EPOrder kept = (EPOrder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(token, kept.getReceipt().getString("purchaseToken"));
         EPOrder row = OperateDatabase.getInstance().queryOrder(orderId);
         assertEquals(GEMS, row.getProductId());
         assertEquals("88000.00", row.getAmount());

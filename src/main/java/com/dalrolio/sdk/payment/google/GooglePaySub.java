@@ -288,8 +288,8 @@ public abstract class GooglePaySub {
             productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(params.getProductId()).setProductType(BillingClient.ProductType.INAPP).build());
             querySingleProductDetailsAsync(BillingClient.ProductType.INAPP, productList, mConsumable, result -> {
                 // Falls back to subs only when the inapp lookup found nothing. Without
-                // subscription support, the empty result is passed on with code 0, so callers must
-                // check the data for null.
+                // subscription support, the inapp result is passed on with its own code, so a
+                // failed lookup keeps its error code and callers must check the data for null.
                 if (result.getData() == null && repository.isSubscriptionSupported()) {
                     // The list can be reused here because the inapp query has already completed.
                     productList.clear();
@@ -297,7 +297,7 @@ public abstract class GooglePaySub {
                     querySingleProductDetailsAsync(BillingClient.ProductType.SUBS, productList, mSubscription, callback);
                 } else {
                     if (callback != null) {
-                        callback.onComplete(new EPResult<>(0, result.getMessage(), result.getData()));
+                        callback.onComplete(new EPResult<>(result.getCode(), result.getMessage(), result.getData()));
                     }
                 }
             });

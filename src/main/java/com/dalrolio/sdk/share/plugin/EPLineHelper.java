@@ -44,9 +44,9 @@ public class EPLineHelper implements IShareChannel {
         try {
             String url;
             if (!TextUtils.isEmpty(link.getQuote())) {
-                url = "line://msg/text/" + link.getQuote() + "%0A" + link.getLinkUrl();
+                url = "line://msg/text/" + Uri.encode(link.getQuote()) + "%0A" + Uri.encode(link.getLinkUrl());
             } else {
-                url = "line://msg/text/" + link.getLinkUrl();
+                url = "line://msg/text/" + Uri.encode(link.getLinkUrl());
             }
             Uri uri = Uri.parse(url);
             Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);

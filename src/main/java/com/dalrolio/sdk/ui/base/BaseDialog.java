@@ -57,11 +57,16 @@ public abstract class BaseDialog<T extends ViewBinding> extends Dialog {
             mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mWindow.setWindowAnimations(R.style.DialogAnimation);
         }
-        // Paired with the unregister in onStop.
-        mContext.registerComponentCallbacks(mConfigurationChangedListener);
     }
 
     protected void onConfigurationChanged(Configuration configuration) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with the unregister in onStop, so a dialog shown again gets its callback back.
+        mContext.registerComponentCallbacks(mConfigurationChangedListener);
     }
 
     @Override
