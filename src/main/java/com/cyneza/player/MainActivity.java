@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -172,7 +173,7 @@ public class MainActivity extends EPUnityPlayerActivity
         {
                 LogUtil.Log("=============== CheckPermission : " + permissionEnum);
                 String permission = Util.GetAndroidPermissionName(permissionEnum);
-                if (permission != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0)
+                if (permission != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED)
                 {
                         return PERMISSION_FAILED;
                 }
@@ -185,7 +186,7 @@ public class MainActivity extends EPUnityPlayerActivity
                 String permission = Util.GetAndroidPermissionName(permissionEnum);
                 String toast = Util.GetAndroidPermissionToast(permissionEnum);
                 List<String> permissions = new ArrayList<>();
-                if (permission != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0)
+                if (permission != null && ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED)
                 {
                         permissions.add(permission);
                 }
@@ -205,7 +206,7 @@ public class MainActivity extends EPUnityPlayerActivity
                         {
                                 String permission = permissions.get(i);
                                 if (permission != null
-                                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != 0)
+                                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED)
                                 {
                                         needRequest.add(permission);
                                 }
