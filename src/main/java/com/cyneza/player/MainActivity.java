@@ -99,7 +99,7 @@ public class MainActivity extends EPUnityPlayerActivity
                 int height = 0;
                 if (IsFullScreen())
                 {
-                        if (Build.VERSION.SDK_INT >= 30)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         {
                                 WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
                                 Rect bounds = windowMetrics.getBounds();
@@ -301,7 +301,7 @@ public class MainActivity extends EPUnityPlayerActivity
                                         String name = file.getName();
                                         if (name.endsWith(".mp4") || name.endsWith(".png") || name.endsWith(".jpg"))
                                         {
-                                                if (Build.VERSION.SDK_INT >= 29)
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                                 {
                                                         MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
                                                 }

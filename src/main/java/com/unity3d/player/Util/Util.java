@@ -108,7 +108,7 @@ public class Util
             Window window = MainActivity.Ins.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             Display.Mode[] modes = new Display.Mode[0];
-            if (Build.VERSION.SDK_INT >= 30)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 modes = MainActivity.Ins.getDisplay().getSupportedModes();
             }
@@ -129,7 +129,7 @@ public class Util
             Window window = MainActivity.Ins.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             Display.Mode[] modes = new Display.Mode[0];
-            if (Build.VERSION.SDK_INT >= 30)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 modes = MainActivity.Ins.getDisplay().getSupportedModes();
             }
