@@ -253,7 +253,7 @@ public class MainActivity extends EPUnityPlayerActivity
                                 }
                                 else
                                 {
-                                        attributes.screenBrightness = -1.0F;
+                                        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                                 }
                                 MainActivity.this.getWindow().setAttributes(attributes);
                         }
