@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals("0", activity.GetBattery());
         activity.registerPush();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 45).putExtra("scale", 50)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
         activity.sendBroadcast(battery);
         shadowOf(android.os.Looper.getMainLooper()).idle();

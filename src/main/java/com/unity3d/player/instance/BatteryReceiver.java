@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.Util.Util;
 
 public class BatteryReceiver extends BroadcastReceiver
 {
@@ -48,16 +49,16 @@ public class BatteryReceiver extends BroadcastReceiver
     {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction()))
         {
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // Scale defaults to 100, so a missing scale treats level as a percentage; level 45
             // with scale 50 gives 90.
-            int scale = intent.getIntExtra("scale", 100);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             //电量百分比，取整数
             battery = (level * 100)/scale;
             batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
             // Only the status reaches Unity; read the level with GetBattery.
-            UnityPlayer.UnitySendMessage("Game", "GetBatteryStatusCallBack", batteryStatus+"");
+            UnityPlayer.UnitySendMessage(Util.UnityObject_MainGame, "GetBatteryStatusCallBack", batteryStatus+"");
         }
     }
 }
