@@ -16,10 +16,10 @@ public class BatteryReceiver extends BroadcastReceiver
     private int batteryStatus;
 
     private Context context;
-    public BatteryReceiver(Context c)
+    public BatteryReceiver(Context context)
     {
         Ins=this;
-        context = c;
+        this.context = context;
         // The battery broadcast is sticky, so registering delivers the current state to onReceive
         // right away.
         context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
