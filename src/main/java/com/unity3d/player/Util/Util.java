@@ -222,9 +222,9 @@ public class Util
     private static void checkDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        Cursor cursor = downloadManager.query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     LogUtil.LogError("download", ">>>下载暂停");
@@ -244,7 +244,7 @@ public class Util
                     break;
             }
         }
-        c.close();
+        cursor.close();
         MainActivity.Ins.unregisterReceiver(receiver);
     }
     /**
