@@ -140,12 +140,12 @@ public class Util
             {
                 Display.Mode mode = modes[i];
                 LogUtil.LogError("============ "+ mode.toString() +"    refreshRate : "+mode.getRefreshRate());
-                float refreshRate2 = mode.getRefreshRate();
-                if(refreshRate2 < 61)
+                float modeRefreshRate = mode.getRefreshRate();
+                if(modeRefreshRate < 61)
                 {
-                    if(refreshRate2 >refreshRate )
+                    if(modeRefreshRate >refreshRate )
                     {
-                        refreshRate = refreshRate2;
+                        refreshRate = modeRefreshRate;
                         maxId = mode.getModeId();
                     }
                 }
