@@ -115,7 +115,6 @@ public class Util
             for (int i = 0; i < modes.length; i++)
             {
                 Display.Mode mode = modes[i];
-                    float refreshRate = mode.getRefreshRate();
                     if (mode.getModeId() == layoutParams.preferredDisplayModeId)
                     {
                         LogUtil.LogError("============ "+ mode.toString());
