@@ -86,21 +86,21 @@ public class Util
      //提示权限用途
      public static String GetAndroidPermissionToast(String permissionEnum)
      {
-          String permission = "";
+          String toast = "";
           if(permissionEnum.equals("READ_EXTERNAL_STORAGE"))
           {
-                permission = "为使用游戏中的截图功能可以存入手机相册";
+                toast = "为使用游戏中的截图功能可以存入手机相册";
           }
           else if(permissionEnum.equals("RECORD_AUDIO"))
           {
-                permission = "发送语音聊天消息时会使用到麦克风";
+                toast = "发送语音聊天消息时会使用到麦克风";
           }
           else if(permissionEnum.equals("CAMERA"))
           {
-                permission = "摄像机权限";
+                toast = "摄像机权限";
           }
      
-          return permission;
+          return toast;
      }
 
     public static int GetCurrentDisplayMode()
