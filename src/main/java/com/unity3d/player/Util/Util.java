@@ -55,11 +55,11 @@ public class Util
 
     /*
     作用:打印信息
-    参数:context:Toast内容信息
+    参数:message:Toast内容信息
      */
-    public static void Toast(String context)
+    public static void Toast(String message)
     {
-        Toast.makeText(MainActivity.Ins, context, Toast.LENGTH_SHORT).show();
+        Toast.makeText(MainActivity.Ins, message, Toast.LENGTH_SHORT).show();
     }
 
         /*
