@@ -387,7 +387,7 @@ public class MainActivity extends EPUnityPlayerActivity
                 Util.Toast(message);
         }
 
-        private void InitPermisssions()
+        private void InitPermissions()
         {
         }
 
