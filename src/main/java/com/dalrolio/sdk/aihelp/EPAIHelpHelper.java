@@ -9,7 +9,7 @@ import com.dalrolio.sdk.EPPlayer;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.event.EPEvent;
-import com.dalrolio.sdk.push.PushMessageMananger;
+import com.dalrolio.sdk.push.PushMessageManager;
 import com.dalrolio.sdk.service.AttachParams;
 import com.dalrolio.sdk.service.FaqParams;
 import com.dalrolio.sdk.service.ICustomerServiceChannel;
@@ -110,7 +110,7 @@ public class EPAIHelpHelper implements ICustomerServiceChannel<EPAIHelpConfig> {
                         mUnreadMessageListener.onMessageCountArrived(unreadCount);
                     }
                 });
-                PushMessageMananger.addPushMessageListener(map -> {
+                PushMessageManager.addPushMessageListener(map -> {
                     // A push whose "elva" entry is "yes" counts as one unread message. The
                     // literal-first equals tolerates a missing entry.
                     if ("yes".equals(map.get("elva"))) {

@@ -1,12 +1,12 @@
 package com.dalrolio.sdk.firebase.fcm;
 
-import com.dalrolio.sdk.push.PushMessageMananger;
+import com.dalrolio.sdk.push.PushMessageManager;
 import com.dalrolio.sdk.utils.Logger;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * FCM 消息服务：收到的推送数据交给 PushMessageMananger，新的 token 交给 EPFcmPush
+ * FCM 消息服务：收到的推送数据交给 PushMessageManager，新的 token 交给 EPFcmPush
  */
 public class EPFcmMessagingService extends FirebaseMessagingService {
     private static final String TAG = "EPFcmMessagingService";
@@ -14,7 +14,7 @@ public class EPFcmMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.d(TAG, "onMessageReceived, data=" + remoteMessage.getData());
-        PushMessageMananger.onPushMessage(remoteMessage.getData());
+        PushMessageManager.onPushMessage(remoteMessage.getData());
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Hands the data of each received push message (FCM: EPFcmMessagingService) to every added
  * listener, e.g. AIHelp, which counts a message with "elva" = "yes" as unread.
  */
-public class PushMessageMananger {
+public class PushMessageManager {
 
     public interface OnPushMessageListener {
         void onPushMessage(Map<String, String> data);
