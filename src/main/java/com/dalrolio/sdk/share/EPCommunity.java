@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.community.DefaultCommunity;
 import com.dalrolio.sdk.community.ICommunity;
-import com.dalrolio.sdk.community.plugin.EPYouTobeHelper;
+import com.dalrolio.sdk.community.plugin.EPYouTubeHelper;
 import com.dalrolio.sdk.facebook.EPFacebookHelper;
 import com.dalrolio.sdk.share.plugin.EPInstagramHelper;
 import com.dalrolio.sdk.twitter.EPTwitterHelper;
@@ -48,7 +48,7 @@ public class EPCommunity {
         // Key 221 has no EPShareChannel constant. It is registered under the same EP_SHARE check
         // as Instagram.
         if (Utils.isSupported(EPType.EPPlugin.EP_SHARE)) {
-            communities.put(221, EPYouTobeHelper.getInstance());
+            communities.put(221, EPYouTubeHelper.getInstance());
         }
 
         return communities;

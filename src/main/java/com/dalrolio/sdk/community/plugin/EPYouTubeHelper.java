@@ -12,10 +12,10 @@ import com.dalrolio.sdk.utils.Utils;
  * Singleton YouTube community entry. Get it through getInstance; the holder class creates the
  * single instance on first use.
  */
-public class EPYouTobeHelper implements ICommunity {
+public class EPYouTubeHelper implements ICommunity {
 
-    public static EPYouTobeHelper getInstance() {
-        return EPYouTobeHolder.INSTANCE;
+    public static EPYouTubeHelper getInstance() {
+        return EPYouTubeHolder.INSTANCE;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class EPYouTobeHelper implements ICommunity {
      * The JVM initializes this holder class lazily and thread-safely when getInstance first reads
      * INSTANCE.
      */
-    private static final class EPYouTobeHolder {
-        private static final EPYouTobeHelper INSTANCE = new EPYouTobeHelper();
+    private static final class EPYouTubeHolder {
+        private static final EPYouTubeHelper INSTANCE = new EPYouTubeHelper();
     }
 
 }
