@@ -45,24 +45,24 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
     }
 
     @Override
-    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> mCallback) {
+    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> callback) {
         Logger.d(TAG, "Instagram not support share link.");
-        if (mCallback != null) {
+        if (callback != null) {
             // Always answers 10011 and starts nothing.
             EPResult<Object> result = new EPResult<>(10011, "Instagram not support share link.");
-            mCallback.onComplete(result);
+            callback.onComplete(result);
         }
     }
 
     @Override
-    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> mCallback) {
+    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> callback) {
         // Expects a non-null photo. A photo without an image Uri gets 10002 before any install
         // check.
         if (photo.getImageUri() != null) {
-            sharePhotoByIns(activity, photo.getImageUri(), mCallback);
-        } else if (mCallback != null) {
+            sharePhotoByIns(activity, photo.getImageUri(), callback);
+        } else if (callback != null) {
             EPResult<Object> result = new EPResult<>(10002, "Params is not valid");
-            mCallback.onComplete(result);
+            callback.onComplete(result);
         }
     }
 
@@ -71,16 +71,16 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
      *
      * @param context  - 上下文 activity
      * @param imageUri - 图片地址
-     * @param mCallback     - 回调
+     * @param callback - 回调
      */
-    public void sharePhotoByIns(Context context, Uri imageUri, EPCallback<Object> mCallback) {
+    public void sharePhotoByIns(Context context, Uri imageUri, EPCallback<Object> callback) {
         // Checked first so a missing app gives 51009 without launching anything. The catch below
         // reports the same code if no activity handles the intent anyway.
         if (!isInstalled(context)) {
             String message = "share photo by instagram failed  because instagram was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
             return;
         }
@@ -94,15 +94,15 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
             // chooser starts, not when the post is published.
             context.startActivity(Intent.createChooser(shareIntent, "Share to"));
             String message = "share photo by instagram success";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(0, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         } catch (ActivityNotFoundException e) {
             String message = "share photo by instagram failed  because instagram was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         }
     }

@@ -40,7 +40,7 @@ public class EPLineHelper implements IShareChannel {
     }
 
     @Override
-    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> mCallback) {
+    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> callback) {
         try {
             String url;
             if (!TextUtils.isEmpty(link.getQuote())) {
@@ -55,37 +55,37 @@ public class EPLineHelper implements IShareChannel {
             String message = "Share link by line success";
             // There is no install check for links. Code 0 means the Line activity started, and a
             // missing handler lands in the catch as 51009.
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(0, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because line was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         }
     }
 
     @Override
-    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> mCallback) {
+    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> callback) {
         // A missing image Uri gets 10002 without checking whether Line is installed.
         if (photo.getImageUri() != null) {
-            sharePhotoByUri(activity, photo.getImageUri(), mCallback);
-        } else if (mCallback != null) {
+            sharePhotoByUri(activity, photo.getImageUri(), callback);
+        } else if (callback != null) {
             EPResult<Object> result = new EPResult<>(10002, "Params is not valid");
-            mCallback.onComplete(result);
+            callback.onComplete(result);
         }
     }
 
-    private void sharePhotoByUri(Context context, Uri linkUri, EPCallback<Object> mCallback) {
+    private void sharePhotoByUri(Context context, Uri imageUri, EPCallback<Object> callback) {
         // Checked first, so an absent app reports 51009 without launching anything.
         if (!isInstalled(context)) {
             String message = "Share photo by line failed  because line was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
             return;
         }
@@ -93,20 +93,20 @@ public class EPLineHelper implements IShareChannel {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
-            share.putExtra(Intent.EXTRA_STREAM, linkUri);
+            share.putExtra(Intent.EXTRA_STREAM, imageUri);
             share.setPackage(getPackageName());
             // The chooser is limited to Line's package and has an empty title.
             context.startActivity(Intent.createChooser(share, ""));
             String message = "share photo by line success";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(0, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because line was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         }
     }

@@ -39,7 +39,7 @@ public class EPSystemHelper implements IShareChannel {
     }
 
     @Override
-    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> mCallback) {
+    public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> callback) {
         try {
             String content;
             if (!TextUtils.isEmpty(link.getQuote())) {
@@ -55,21 +55,21 @@ public class EPSystemHelper implements IShareChannel {
             // Code 0 is reported when the chooser opens. ActivityNotFoundException maps to 51009.
             activity.startActivity(Intent.createChooser(shareIntent, ""));
             String message = "Share link by system success";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(0, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because system was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         }
     }
 
     @Override
-    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> mCallback) {
+    public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> callback) {
         // The image Uri is not checked for null here, so the chooser opens even without one.
         try {
             Intent shareIntent = new Intent();
@@ -80,15 +80,15 @@ public class EPSystemHelper implements IShareChannel {
 
             activity.startActivity(Intent.createChooser(shareIntent, ""));
             String message = "Share photo by system success";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(0, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because system was not installed";
-            if (mCallback != null) {
+            if (callback != null) {
                 EPResult<Object> result = new EPResult<>(51009, message);
-                mCallback.onComplete(result);
+                callback.onComplete(result);
             }
         }
     }
