@@ -92,7 +92,7 @@ public class Analyze {
 
     public static void updatePlayerInfo(EPPlayer player) {
         // Only channel 203 gets player updates, and only if it implements IAnalyticsChannel.
-        IEventChannel eventChannel = EPEventChannelManager.getEventChannel(203);
+        IEventChannel eventChannel = EPEventChannelManager.getEventChannel(EPType.TYPE_BI);
         if (eventChannel instanceof IAnalyticsChannel) {
             ((IAnalyticsChannel) eventChannel).updatePlayerInfo(player);
         }

@@ -30,7 +30,7 @@ public class EPPush {
         // and the Firebase plugin is supported.
         int appIdResId = context.getResources().getIdentifier("google_app_id", "string", context.getPackageName());
         if (appIdResId != 0 && Utils.isSupported(EPType.EPPlugin.EP_FIREBASE)) {
-            pushChannels.put(202, EPFirebaseHelper.getInstance());
+            pushChannels.put(EPType.TYPE_FIREBASE, EPFirebaseHelper.getInstance());
         }
         return pushChannels;
     }

@@ -26,7 +26,7 @@ public class EPService {
         // AIHelp is registered under type 240 only when its plugin is supported. The context
         // argument is never read.
         if (Utils.isSupported(EPType.EPPlugin.EP_AIHELP)) {
-            serviceChannels.put(240, EPAIHelpHelper.getInstance());
+            serviceChannels.put(EPType.TYPE_AIHELP, EPAIHelpHelper.getInstance());
         }
         return serviceChannels;
     }

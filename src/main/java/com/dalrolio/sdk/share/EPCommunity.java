@@ -34,21 +34,21 @@ public class EPCommunity {
         // Keys 20, 26 and 220 match the TYPE_ values in EPShareChannel. Calling this again
         // overwrites those keys but never removes a plugin that is no longer supported.
         if (Utils.isSupported(EPType.EPPlugin.EP_FACEBOOK)) {
-            communities.put(20, EPFacebookHelper.getInstance());
+            communities.put(EPType.TYPE_FACEBOOK, EPFacebookHelper.getInstance());
         }
 
         if (Utils.isSupported(EPType.EPPlugin.EP_TWITTER)) {
-            communities.put(26, EPTwitterHelper.getInstance());
+            communities.put(EPType.TYPE_TWITTER, EPTwitterHelper.getInstance());
         }
 
         if (Utils.isSupported(EPType.EPPlugin.EP_SHARE)) {
-            communities.put(220, EPInstagramHelper.getInstance());
+            communities.put(EPType.TYPE_INSTAGRAM, EPInstagramHelper.getInstance());
         }
 
         // Key 221 has no EPShareChannel constant. It is registered under the same EP_SHARE check
         // as Instagram.
         if (Utils.isSupported(EPType.EPPlugin.EP_SHARE)) {
-            communities.put(221, EPYouTubeHelper.getInstance());
+            communities.put(EPType.TYPE_YOUTUBE, EPYouTubeHelper.getInstance());
         }
 
         return communities;
