@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.utils.Logger;
 
 /**
@@ -27,7 +28,7 @@ public class DefaultShareChannel implements IShareChannel {
     public void shareLink(Activity activity, EPShareLink link, EPCallback<Object> callback) {
         Logger.w("Call shareLink method of DefaultShareChannel.");
         if (callback != null) {
-            callback.onComplete(new EPResult<>(10011, "Not support this share type !"));
+            callback.onComplete(new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, "Not support this share type !"));
         }
     }
 
@@ -35,7 +36,7 @@ public class DefaultShareChannel implements IShareChannel {
     public void sharePhoto(Activity activity, EPSharePhoto photo, EPCallback<Object> callback) {
         Logger.w("Call sharePhoto method of DefaultShareChannel.");
         if (callback != null) {
-            callback.onComplete(new EPResult<>(10011, "Not support this share type !"));
+            callback.onComplete(new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, "Not support this share type !"));
         }
     }
 }

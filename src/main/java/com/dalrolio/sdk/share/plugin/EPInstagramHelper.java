@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.community.ICommunity;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.share.IShareChannel;
@@ -49,7 +50,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         Logger.d(TAG, "Instagram not support share link.");
         if (callback != null) {
             // Always answers 10011 and starts nothing.
-            EPResult<Object> result = new EPResult<>(10011, "Instagram not support share link.");
+            EPResult<Object> result = new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, "Instagram not support share link.");
             callback.onComplete(result);
         }
     }
@@ -61,7 +62,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         if (photo.getImageUri() != null) {
             sharePhotoByIns(activity, photo.getImageUri(), callback);
         } else if (callback != null) {
-            EPResult<Object> result = new EPResult<>(10002, "Params is not valid");
+            EPResult<Object> result = new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid");
             callback.onComplete(result);
         }
     }
@@ -79,7 +80,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         if (!isInstalled(context)) {
             String message = "share photo by instagram failed  because instagram was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
             return;
@@ -101,7 +102,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         } catch (ActivityNotFoundException e) {
             String message = "share photo by instagram failed  because instagram was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
         }

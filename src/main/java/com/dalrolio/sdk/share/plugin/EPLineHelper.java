@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.share.IShareChannel;
@@ -62,7 +63,7 @@ public class EPLineHelper implements IShareChannel {
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
         }
@@ -74,7 +75,7 @@ public class EPLineHelper implements IShareChannel {
         if (photo.getImageUri() != null) {
             sharePhotoByUri(activity, photo.getImageUri(), callback);
         } else if (callback != null) {
-            EPResult<Object> result = new EPResult<>(10002, "Params is not valid");
+            EPResult<Object> result = new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid");
             callback.onComplete(result);
         }
     }
@@ -84,7 +85,7 @@ public class EPLineHelper implements IShareChannel {
         if (!isInstalled(context)) {
             String message = "Share photo by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
             return;
@@ -105,7 +106,7 @@ public class EPLineHelper implements IShareChannel {
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
         }

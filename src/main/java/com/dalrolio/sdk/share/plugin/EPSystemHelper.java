@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.share.IShareChannel;
@@ -62,7 +63,7 @@ public class EPSystemHelper implements IShareChannel {
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because system was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
         }
@@ -87,7 +88,7 @@ public class EPSystemHelper implements IShareChannel {
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because system was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(51009, message);
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
                 callback.onComplete(result);
             }
         }
