@@ -6,8 +6,10 @@ import android.content.Intent;
 import com.android.billingclient.api.ProductDetails;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.EPUserManager;
 import com.dalrolio.sdk.account.EPUser;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.payment.common.EPPaymentApi;
 import com.dalrolio.sdk.payment.db.OperateDatabase;
 import com.dalrolio.sdk.payment.google.BillingRepository;
@@ -63,10 +65,10 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
         // returns code 0 with data. A failed fetch reports nothing here.
         repository.startDataSourceConnections(result -> {
             if (result.getCode() == 0) {
-                getPaymentProductDetails(result1 -> {
-                    if (result1.getCode() == 0 && result1.getData() != null) {
-                        mMonitor.getProductDetailsFinish(result1.getCode(), result1.getMessage());
-                        mPayListener.onLocalizedProducts(result1);
+                getPaymentProductDetails(productResult -> {
+                    if (productResult.getCode() == 0 && productResult.getData() != null) {
+                        mMonitor.getProductDetailsFinish(productResult.getCode(), productResult.getMessage());
+                        mPayListener.onLocalizedProducts(productResult);
                     }
                 });
             } else {
@@ -74,7 +76,7 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                 Logger.d(TAG, msg);
                 // A setup failure goes to the monitor only. The pay listener hears about it later,
                 // through pay or a product query.
-                mMonitor.initStoreFailed(52000, msg);
+                mMonitor.initStoreFailed(ECode.PAYMENT_INIT_FAILED, msg);
             }
         });
     }
@@ -191,9 +193,9 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                         message = "Repository is null, Call the init method first !";
                     }
                     Logger.w(TAG, message);
-                    mMonitor.getProductDetailsFinish(52000, message);
+                    mMonitor.getProductDetailsFinish(ECode.PAYMENT_INIT_FAILED, message);
                     if (mPayListener != null) {
-                        mPayListener.onLocalizedProducts(new EPResult<>(52000, message));
+                        mPayListener.onLocalizedProducts(new EPResult<>(ECode.PAYMENT_INIT_FAILED, message));
                     }
                 } catch (Exception e) {
                     Logger.e("retryConnectBillingService: ", e);
@@ -220,9 +222,9 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                 message = "Repository is null, Call the init method first !";
             }
             Logger.w(TAG, message);
-            mMonitor.getProductDetailsFinish(52000, message);
+            mMonitor.getProductDetailsFinish(ECode.PAYMENT_INIT_FAILED, message);
             if (callback != null) {
-                callback.onComplete(new EPResult<>(52000, message));
+                callback.onComplete(new EPResult<>(ECode.PAYMENT_INIT_FAILED, message));
             }
         }
     }
@@ -230,7 +232,7 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
     @Override
     public void pay(Activity activity, EPUser user, EPPayParams params) {
         // The channel is set before paymentStart so the monitor sees 30.
-        params.setPayChannel(30);
+        params.setPayChannel(EPType.TYPE_PAYMENT_GOOGLE_PLAY);
         Logger.d(TAG, "Execute google pay method. product=" + params);
         mMonitor.paymentStart(user, EPUserManager.getPlayer(), params);
         // This order only carries the user and product IDs into the failure reports below.
@@ -256,17 +258,17 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                         Logger.e(message);
                         // A missing product is reported as queryProductFinish with 52004, not as
                         // paymentFinish.
-                        mMonitor.queryProductFinish(52004, message, params.getProductId());
+                        mMonitor.queryProductFinish(ECode.NOT_FIND_ON_STORE, message, params.getProductId());
                         if (mPayListener != null) {
-                            mPayListener.onPayFinish(new EPResult<>(52004, message));
+                            mPayListener.onPayFinish(new EPResult<>(ECode.NOT_FIND_ON_STORE, message));
                         }
                     }
                 });
             } else {
                 Logger.e("User not login or not enter game !");
-                mMonitor.paymentFinish(52001, "User not login or not enter game !", order);
+                mMonitor.paymentFinish(ECode.NOT_ENTER_GAME, "User not login or not enter game !", order);
                 if (mPayListener != null) {
-                    mPayListener.onPayFinish(new EPResult<>(52001, "User not login or not enter game !"));
+                    mPayListener.onPayFinish(new EPResult<>(ECode.NOT_ENTER_GAME, "User not login or not enter game !"));
                 }
             }
         } else {
@@ -278,11 +280,11 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                 billingMessage = "billingCode: " + repository.getInitErrorInfo().getCode()
                         + ", billingMessage: " + repository.getInitErrorInfo().getMessage();
             }
-            mMonitor.paymentFinish(52000,
+            mMonitor.paymentFinish(ECode.PAYMENT_INIT_FAILED,
                     billingMessage,
                     order);
             if (mPayListener != null) {
-                mPayListener.onPayFinish(new EPResult<>(52000, "Payment init failed"));
+                mPayListener.onPayFinish(new EPResult<>(ECode.PAYMENT_INIT_FAILED, "Payment init failed"));
             }
         }
     }
@@ -303,9 +305,9 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
                     repository.launchBillingFlow(activity, productDetails, order);
                 } else {
                     ProgressHelper.dismiss();
-                    mMonitor.insertLocalDbFinish(52005, "Insert local order failed !", order);
+                    mMonitor.insertLocalDbFinish(ECode.INSERT_ORDER_FAILED, "Insert local order failed !", order);
                     if (mPayListener != null) {
-                        mPayListener.onPayFinish(new EPResult<>(52005, "Insert local order failed !"));
+                        mPayListener.onPayFinish(new EPResult<>(ECode.INSERT_ORDER_FAILED, "Insert local order failed !"));
                     }
                 }
             } else {
@@ -333,7 +335,7 @@ public class EPGooglePlayHelper extends GooglePaySub implements IGlobalPayChanne
     @Override
     public int getPayChannelId() {
         // Must match the channel value that pay sets on params.
-        return 30;
+        return EPType.TYPE_PAYMENT_GOOGLE_PLAY;
     }
 
     @Override
