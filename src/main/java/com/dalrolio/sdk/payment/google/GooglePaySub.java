@@ -9,6 +9,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.account.EPUser;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.payment.EPPayParams;
 import com.dalrolio.sdk.payment.EPProduct;
 import com.dalrolio.sdk.payment.EPProductDetails;
@@ -115,7 +116,7 @@ public abstract class GooglePaySub {
                             if (callback != null) {
                                 // 52003 is reported when either the console list or the Google
                                 // lookup fails.
-                                callback.onComplete(new EPResult<>(52003, message));
+                                callback.onComplete(new EPResult<>(ECode.LOCALIZED_PRODUCTS_FAILED, message));
                             }
                         }
                     }));
@@ -176,10 +177,10 @@ public abstract class GooglePaySub {
             if (subscriptionIds != null) {
                 productIds.addAll(subscriptionIds);
             }
-            final String message1 = "Failed to get product details from google console ! productIds=" + productIds;
-            Logger.e(message1);
+            final String message = "Failed to get product details from google console ! productIds=" + productIds;
+            Logger.e(message);
             if (callback != null) {
-                callback.onComplete(new EPResult<>(52003, message1));
+                callback.onComplete(new EPResult<>(ECode.LOCALIZED_PRODUCTS_FAILED, message));
             }
         });
     }
