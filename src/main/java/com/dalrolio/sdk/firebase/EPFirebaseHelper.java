@@ -137,13 +137,13 @@ public class EPFirebaseHelper extends EPFcmPush implements IFirebaseChannel<Even
         // A null consent leaves the consent already set in Firebase untouched. Each flag maps to
         // GRANTED when true and DENIED when false.
         if (null != consentData) {
-            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentData1 = new HashMap<>();
-            consentData1.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consentData.analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consentData.adStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consentData.adUserData ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consentData.adPersonalization ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentMap = new HashMap<>();
+            consentMap.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consentData.analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consentData.adStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consentData.adUserData ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consentData.adPersonalization ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
 
-            mFirebaseAnalytics.setConsent(consentData1);
+            mFirebaseAnalytics.setConsent(consentMap);
         }
 
         boolean firstLaunch = SPUtil.getBoolean(activity, "fire_first_launch", true);
@@ -159,13 +159,13 @@ public class EPFirebaseHelper extends EPFcmPush implements IFirebaseChannel<Even
     @Override
     public void updateConsentData(Context context, ConsentData consentData) {
         if (null != consentData) {
-            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentData1 = new HashMap<>();
-            consentData1.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consentData.analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consentData.adStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consentData.adUserData ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentData1.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consentData.adPersonalization ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentMap = new HashMap<>();
+            consentMap.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consentData.analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consentData.adStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consentData.adUserData ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+            consentMap.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consentData.adPersonalization ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
 
-            mFirebaseAnalytics.setConsent(consentData1);
+            mFirebaseAnalytics.setConsent(consentMap);
         }
     }
 
