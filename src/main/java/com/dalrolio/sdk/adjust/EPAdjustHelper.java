@@ -301,9 +301,9 @@ public class EPAdjustHelper implements IEventChannel<EPAdjustConfig> {
         try {
             Class<?> gotClass = Class.forName(className);
             Method getInstanceMethod = gotClass.getDeclaredMethod("getInstance");
-            Object o = getInstanceMethod.invoke(gotClass);
+            Object instance = getInstanceMethod.invoke(gotClass);
             Method getIdMethod = gotClass.getMethod("getAttributionId", Context.class);
-            attributionId = (String) getIdMethod.invoke(gotClass.cast(o), context);
+            attributionId = (String) getIdMethod.invoke(instance, context);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
             attributionId = "";

@@ -266,7 +266,7 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
             // getInstance is static, so the clazz receiver is ignored.
             Object instance = getInstance.invoke(clazz);
             Method getAttributionId = clazz.getMethod("getAttributionId", Context.class);
-            return (String) getAttributionId.invoke(clazz.cast(instance), context);
+            return (String) getAttributionId.invoke(instance, context);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
         }
