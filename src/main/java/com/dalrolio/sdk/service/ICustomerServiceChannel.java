@@ -17,7 +17,7 @@ public interface ICustomerServiceChannel<T extends CustomerServiceConfig> extend
 
     void init(Activity activity, T cfg, EPCallback<Object> callback);
 
-    void updateUserInfo(EPPlayer player, String userId, Map<String, Object> userPropertyMap);
+    void updateUserInfo(EPPlayer player, String tags, Map<String, Object> customData);
 
     void logout(Context context);
 
