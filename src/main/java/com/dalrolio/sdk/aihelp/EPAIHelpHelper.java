@@ -185,31 +185,31 @@ public class EPAIHelpHelper implements ICustomerServiceChannel<EPAIHelpConfig> {
     }
 
     @Override
-    public void showSingleFAQ(FaqParams attachParams) {
+    public void showSingleFAQ(FaqParams faqParams) {
         EPEvent.traceEvent("ep_show_single_faq", getReportInfo());
         if (mIsInit) {
-            showInnerSingleFAQ(attachParams);
+            showInnerSingleFAQ(faqParams);
         } else {
             ProgressHelper.show(mActivity);
             executeInit(mActivity, mEPAIHelpConfig, true, result -> {
                 ProgressHelper.dismiss();
-                showInnerSingleFAQ(attachParams);
+                showInnerSingleFAQ(faqParams);
             });
         }
     }
 
-    private void showInnerSingleFAQ(FaqParams attachParams) {
+    private void showInnerSingleFAQ(FaqParams faqParams) {
         ShowConversationMoment showConversationMoment;
         // 2 → ALWAYS, 3 → ONLY_IN_ANSWER_PAGE, 4 → AFTER_MARKING_UNHELPFUL. Any other value,
         // including 0 and 1, means NEVER.
-        switch (attachParams.getShowConversation()) {
+        switch (faqParams.getShowConversation()) {
             case 3 : showConversationMoment = ShowConversationMoment.ONLY_IN_ANSWER_PAGE;break;
             case 4 : showConversationMoment = ShowConversationMoment.AFTER_MARKING_UNHELPFUL;break;
             case 2 : showConversationMoment = ShowConversationMoment.ALWAYS; break;
             default: showConversationMoment = ShowConversationMoment.NEVER; break;
         }
         EPEvent.traceEvent("ep_show_single_faq_aihelp", getReportInfo());
-        AIHelpSupport.showSingleFAQ(attachParams.getFaqId(), showConversationMoment);
+        AIHelpSupport.showSingleFAQ(faqParams.getFaqId(), showConversationMoment);
     }
 
     @Override
