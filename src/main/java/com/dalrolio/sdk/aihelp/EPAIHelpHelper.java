@@ -203,9 +203,9 @@ public class EPAIHelpHelper implements ICustomerServiceChannel<EPAIHelpConfig> {
         // 2 → ALWAYS, 3 → ONLY_IN_ANSWER_PAGE, 4 → AFTER_MARKING_UNHELPFUL. Any other value,
         // including 0 and 1, means NEVER.
         switch (faqParams.getShowConversation()) {
-            case 3 : showConversationMoment = ShowConversationMoment.ONLY_IN_ANSWER_PAGE;break;
-            case 4 : showConversationMoment = ShowConversationMoment.AFTER_MARKING_UNHELPFUL;break;
-            case 2 : showConversationMoment = ShowConversationMoment.ALWAYS; break;
+            case FaqParams.ShowConversationMoment.ONLY_IN_ANSWER_PAGE : showConversationMoment = ShowConversationMoment.ONLY_IN_ANSWER_PAGE;break;
+            case FaqParams.ShowConversationMoment.AFTER_MARKING_UNHELPFUL : showConversationMoment = ShowConversationMoment.AFTER_MARKING_UNHELPFUL;break;
+            case FaqParams.ShowConversationMoment.ALWAYS : showConversationMoment = ShowConversationMoment.ALWAYS; break;
             default: showConversationMoment = ShowConversationMoment.NEVER; break;
         }
         EPEvent.traceEvent("ep_show_single_faq_aihelp", getReportInfo());
