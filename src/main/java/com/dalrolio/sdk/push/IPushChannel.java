@@ -10,7 +10,7 @@ import com.dalrolio.sdk.base.IBaseVersion;
  */
 public interface IPushChannel<T extends PushConfig> extends IBaseVersion {
 
-    void initPush(Context activity, PushConfig pushConfig, OnPushTokenListener onGetPushToken);
+    void initPush(Context context, PushConfig pushConfig, OnPushTokenListener pushTokenListener);
 
     void loginSuccess(Context context, EPUser user);
 
