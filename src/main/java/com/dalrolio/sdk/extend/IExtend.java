@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 public interface IExtend {
 
-    void setHeadsetConnectListener(HeadsetWrapper.OnHeadsetConnectStateListener l);
+    void setHeadsetConnectListener(HeadsetWrapper.OnHeadsetConnectStateListener listener);
 
-    void setScreenChangeListener(ScreenChangeWrapper.OnScreenChangeListener l);
+    void setScreenChangeListener(ScreenChangeWrapper.OnScreenChangeListener listener);
 
     void hasPermission(Activity activity, int permission, PermissionWrapper.PermissionResultListener resultListener);
 

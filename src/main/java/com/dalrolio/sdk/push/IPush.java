@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface IPush {
 
-    void setDeeplinkListener(OnDeepLinkListener l);
+    void setDeeplinkListener(OnDeepLinkListener listener);
 
-    void setPushTokenListener(OnPushTokenListener l);
+    void setPushTokenListener(OnPushTokenListener listener);
 
     void setNotificationListener(OnReceivedNotificationListener listener);
 
