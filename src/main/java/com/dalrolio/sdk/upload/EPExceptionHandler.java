@@ -18,8 +18,8 @@ public class EPExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public EPExceptionHandler(Thread.UncaughtExceptionHandler default_handler) {
-        this.defaultHandler = default_handler;
+    public EPExceptionHandler(Thread.UncaughtExceptionHandler defaultHandler) {
+        this.defaultHandler = defaultHandler;
     }
 
     public void uncaughtException(Thread t, Throwable e) {
