@@ -67,7 +67,7 @@ public class UploadApi {
         return "";
     }
 
-    private String getUploadLogUlr(UploadLogConfig config) {
+    private String getUploadLogUrl(UploadLogConfig config) {
 
         // The signature is the MD5 of appId, the millisecond timestamp and the secret joined in
         // that order. For example, appId "a1", t 1000 and secret "k" hash "a11000k". t is sent as
@@ -108,7 +108,7 @@ public class UploadApi {
     public void uploadLog(UploadLogConfig config,String day, File file, EPCallback<JSONObject> callback) {
         OkHttpHelper.send(
             new Request.Builder()
-                .url(getUploadLogUlr(config))
+                .url(getUploadLogUrl(config))
                 .post(buildRequestBody(file,day))
                 .build(),
             new Callback() {
