@@ -60,15 +60,15 @@ public class UploadManager {
         // Each call gets its own single-thread executor, which the task shuts down itself.
         if (config.delaySeconds > 0) {
             ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-            scheduledExecutorService.schedule(UploadLogRunnable(config, scheduledExecutorService),
+            scheduledExecutorService.schedule(uploadLogRunnable(config, scheduledExecutorService),
                     config.delaySeconds, TimeUnit.SECONDS);
         } else {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            executorService.submit(UploadLogRunnable(config, executorService));
+            executorService.submit(uploadLogRunnable(config, executorService));
         }
     }
 
-    private Runnable UploadLogRunnable(UploadLogConfig config, ExecutorService executorService) {
+    private Runnable uploadLogRunnable(UploadLogConfig config, ExecutorService executorService) {
         return () -> {
             if (config.showTips) {
                 showToast(EPAppData.getAppContext(), "uploading ...");
