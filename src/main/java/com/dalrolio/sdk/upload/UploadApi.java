@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPUserManager;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.encrypt.EPEncrypt;
 import com.dalrolio.sdk.okhttp.OkHttpHelper;
@@ -117,7 +118,7 @@ public class UploadApi {
                     Log.e(TAG, "upload log Failure !" + e.getMessage());
                     // Transport failures and non-2xx replies both reach the callback as code
                     // 10000.
-                    EPResult ret = new EPResult(10000, e.getMessage());
+                    EPResult ret = new EPResult(ECode.NETWORK_REQUEST_ERROR, e.getMessage());
                     if (callback != null) {
                         callback.onComplete(ret);
                     }
@@ -149,10 +150,10 @@ public class UploadApi {
                                 callback.onComplete(new EPResult(code, message));
                             }
                         } else {
-                            callback.onComplete(new EPResult(10000, "response body is null !"));
+                            callback.onComplete(new EPResult(ECode.NETWORK_REQUEST_ERROR, "response body is null !"));
                         }
                     } else {
-                        callback.onComplete(new EPResult(10000, content));
+                        callback.onComplete(new EPResult(ECode.NETWORK_REQUEST_ERROR, content));
                     }
                 }
             });
