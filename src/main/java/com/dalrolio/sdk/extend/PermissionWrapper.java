@@ -89,7 +89,7 @@ public class PermissionWrapper {
             return;
         }
         boolean granted = ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED;
-        if (granted || Build.VERSION.SDK_INT < 23) {
+        if (granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             answer(listener, permission, granted);
             return;
         }
@@ -118,9 +118,9 @@ public class PermissionWrapper {
     private static String getPermissionName(int permission) {
         switch (permission) {
             case PERMISSION_STORAGE:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return Manifest.permission.READ_MEDIA_IMAGES;
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return Manifest.permission.READ_EXTERNAL_STORAGE;
                 }
                 return Manifest.permission.WRITE_EXTERNAL_STORAGE;
