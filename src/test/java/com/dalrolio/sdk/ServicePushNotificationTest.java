@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Customer service, push, local notifications, web view and store review (issue 10), through EPPlatform. */
+/** Customer service, push, local notifications, web view and store review, through EPPlatform. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePushNotificationTest {
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing, community pages and the social extras (issue 9), as the game calls them on EPPlatform. */
+/** Sharing, community pages and the social extras, as the game calls them on EPPlatform. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCommunityTest {
 
