@@ -40,8 +40,8 @@ public final class EPPaymentApi extends EPPaymentAssistant {
      */
     private static String fasterBaseUrl;// 更快/可达的支付请求地址
 
-    public EPPaymentApi(PayConfig config, IPayMonitor mMonitor) {
-        this.mMonitor=mMonitor;
+    public EPPaymentApi(PayConfig config, IPayMonitor monitor) {
+        this.mMonitor=monitor;
     }
 
     /**
