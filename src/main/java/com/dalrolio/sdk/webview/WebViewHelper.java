@@ -20,16 +20,16 @@ public class WebViewHelper {
     /**
      * @param activity    页面上下文
      * @param url         要打开的地址
-     * @param isLandScape 横屏显示（否则竖屏）
+     * @param landscape   横屏显示（否则竖屏）
      * @param jscName     页面可调用的 JS 接口名（window.&lt;jscName&gt;.close() 关闭页面），为空时不注入
      * @param listener    页面关闭回调
      */
-    public static void showWebView(Activity activity, String url, boolean isLandScape, String jscName, OnWebViewCloseListener listener) {
-        Logger.d(TAG, "showWebView, url=" + url + ", landscape=" + isLandScape + ", jscName=" + jscName);
+    public static void showWebView(Activity activity, String url, boolean landscape, String jscName, OnWebViewCloseListener listener) {
+        Logger.d(TAG, "showWebView, url=" + url + ", landscape=" + landscape + ", jscName=" + jscName);
         sCloseListener = listener;
         Intent intent = new Intent(activity, EPWebViewActivity.class);
         intent.putExtra(EPWebViewActivity.EXTRA_URL, url);
-        intent.putExtra(EPWebViewActivity.EXTRA_LANDSCAPE, isLandScape);
+        intent.putExtra(EPWebViewActivity.EXTRA_LANDSCAPE, landscape);
         intent.putExtra(EPWebViewActivity.EXTRA_JSC_NAME, jscName);
         activity.startActivity(intent);
     }
