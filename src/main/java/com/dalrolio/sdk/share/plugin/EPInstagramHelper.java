@@ -50,8 +50,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         Logger.d(TAG, "Instagram not support share link.");
         if (callback != null) {
             // Always answers 10011 and starts nothing.
-            EPResult<Object> result = new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, "Instagram not support share link.");
-            callback.onComplete(result);
+            callback.onComplete(new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, "Instagram not support share link."));
         }
     }
 
@@ -62,8 +61,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         if (photo.getImageUri() != null) {
             sharePhotoByIns(activity, photo.getImageUri(), callback);
         } else if (callback != null) {
-            EPResult<Object> result = new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid");
-            callback.onComplete(result);
+            callback.onComplete(new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid"));
         }
     }
 
@@ -80,8 +78,7 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
         if (!isInstalled(context)) {
             String message = "share photo by instagram failed  because instagram was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
             return;
         }
@@ -96,14 +93,12 @@ public class EPInstagramHelper implements IShareChannel, ICommunity {
             context.startActivity(Intent.createChooser(shareIntent, "Share to"));
             String message = "share photo by instagram success";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(0, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(0, message));
             }
         } catch (ActivityNotFoundException e) {
             String message = "share photo by instagram failed  because instagram was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
         }
     }

@@ -57,14 +57,12 @@ public class EPLineHelper implements IShareChannel {
             // There is no install check for links. Code 0 means the Line activity started, and a
             // missing handler lands in the catch as 51009.
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(0, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(0, message));
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
         }
     }
@@ -75,8 +73,7 @@ public class EPLineHelper implements IShareChannel {
         if (photo.getImageUri() != null) {
             sharePhotoByUri(activity, photo.getImageUri(), callback);
         } else if (callback != null) {
-            EPResult<Object> result = new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid");
-            callback.onComplete(result);
+            callback.onComplete(new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid"));
         }
     }
 
@@ -85,8 +82,7 @@ public class EPLineHelper implements IShareChannel {
         if (!isInstalled(context)) {
             String message = "Share photo by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
             return;
         }
@@ -100,14 +96,12 @@ public class EPLineHelper implements IShareChannel {
             context.startActivity(Intent.createChooser(share, ""));
             String message = "share photo by line success";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(0, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(0, message));
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because line was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
         }
     }

@@ -57,14 +57,12 @@ public class EPSystemHelper implements IShareChannel {
             activity.startActivity(Intent.createChooser(shareIntent, ""));
             String message = "Share link by system success";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(0, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(0, message));
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share link by line failed  because system was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
         }
     }
@@ -82,14 +80,12 @@ public class EPSystemHelper implements IShareChannel {
             activity.startActivity(Intent.createChooser(shareIntent, ""));
             String message = "Share photo by system success";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(0, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(0, message));
             }
         } catch (ActivityNotFoundException e) {
             String message = "Share photo by line failed  because system was not installed";
             if (callback != null) {
-                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message);
-                callback.onComplete(result);
+                callback.onComplete(new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, message));
             }
         }
     }
