@@ -19,6 +19,7 @@ import com.dalrolio.sdk.crashlytics.EPCrashlyticsHelper;
 import com.dalrolio.sdk.data.EPAppData;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.event.ConsentData;
+import com.dalrolio.sdk.event.EPEventChannel;
 import com.dalrolio.sdk.event.EPEventChannelManager;
 import com.dalrolio.sdk.event.IEventChannel;
 import com.dalrolio.sdk.event.IFirebaseChannel;
@@ -264,7 +265,7 @@ public class EPPlatform extends BasePlatform {
     @SuppressWarnings("unchecked")
     private <T extends CustomerServiceConfig> T getCustomerServiceConfig(int type) {
         // 240 is the AIHelp customer service channel
-        if (type == 240) {
+        if (type == EPType.TYPE_AIHELP) {
             return (T) new EPAIHelpConfig(EPConfig.appKey_EC, EPConfig.domain_EC, EPConfig.appId_EC);
         }
         return (T) new CustomerServiceConfig();
@@ -275,7 +276,7 @@ public class EPPlatform extends BasePlatform {
         Logger.d(TAG, "Call login. loginType=" + loginType);
         // Type 5 opens the account UI login dialog when that plugin is present, and otherwise only
         // logs. Every other type goes to mAccount. mAccount exists only once initPending has run.
-        if (loginType == 5) {
+        if (loginType == EPType.TYPE_ACCOUNT_UI) {
             if (Utils.isSupported(EPType.EPPlugin.EP_ACCOUNT_UI)) {
                 EPAccountUIHelper.getInstance().showLoginDialog();
             } else {
@@ -380,7 +381,7 @@ public class EPPlatform extends BasePlatform {
         }
         // The user center works only when social type 3 is a BaseChannel. Otherwise a toast is
         // shown and nothing else happens.
-        BaseSocial social = EPSocial.getSocial(3);
+        BaseSocial social = EPSocial.getSocial(EPType.TYPE_CHANNEL);
         if (social instanceof BaseChannel) {
             ((BaseChannel) social).userCenter(activity);
         } else {
@@ -395,7 +396,7 @@ public class EPPlatform extends BasePlatform {
         mAccount.logout(activity);
         // Logging out also logs out social type 3. The listener is then told it succeeded, without
         // waiting for either call.
-        EPSocial.getSocial(3).logout(activity);
+        EPSocial.getSocial(EPType.TYPE_CHANNEL).logout(activity);
         if (mSDKListener != null)
             mSDKListener.onLogoutFinish(new EPResult<>(0, "Logout success !"));
     }
@@ -403,7 +404,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void exit(Activity activity) {
         Logger.d(TAG, "Call exit method, activity=" + activity);
-        BaseSocial social = EPSocial.getSocial(3);
+        BaseSocial social = EPSocial.getSocial(EPType.TYPE_CHANNEL);
         // The exit result message is passed on with code 0. When type 3 is not a BaseChannel, the
         // listener is never called.
         if (social instanceof BaseChannel) {
@@ -513,23 +514,23 @@ public class EPPlatform extends BasePlatform {
     private IEventChannel<?> getEventChannel(int type) {
         IEventChannel<?> channel = null;
         switch (type) {
-            case 20:
-                channel = EPEventChannelManager.getEventChannel(20);
+            case EPEventChannel.TYPE_FACEBOOK:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_FACEBOOK);
                 break;
-            case 200:
-                channel = EPEventChannelManager.getEventChannel(200);
+            case EPEventChannel.TYPE_APPSFLYER:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_APPSFLYER);
                 break;
-            case 201:
-                channel = EPEventChannelManager.getEventChannel(201);
+            case EPEventChannel.TYPE_ADJUST:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_ADJUST);
                 break;
-            case 202:
-                channel = EPEventChannelManager.getEventChannel(202);
+            case EPEventChannel.TYPE_FIREBASE:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_FIREBASE);
                 break;
-            case 203:
-                channel = EPEventChannelManager.getEventChannel(203);
+            case EPEventChannel.TYPE_BI:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_BI);
                 break;
-            case 204:
-                channel = EPEventChannelManager.getEventChannel(204);
+            case EPEventChannel.TYPE_HUGE_ENGINE:
+                channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_HUGE_ENGINE);
                 break;
             default:
                 Logger.e(String.format(Locale.US, "Not support %d event channel !", type));
@@ -548,7 +549,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void setUserProperties(Map<String, Object> userProperties) {
         Logger.d(TAG, "Call setUserProperties method, properties=" + userProperties);
-        IEventChannel<?> channel = EPEventChannelManager.getEventChannel(202);
+        IEventChannel<?> channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_FIREBASE);
         // User properties go to channel 202 only when it implements IFirebaseChannel. Otherwise
         // the base class handles them.
         if (channel instanceof IFirebaseChannel) {
@@ -561,7 +562,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void setSessionTimeoutDuration(long duration) {
         Logger.d(TAG, "Call setSessionTimeoutDuration method, interval=" + duration);
-        IEventChannel<?> channel = EPEventChannelManager.getEventChannel(202);
+        IEventChannel<?> channel = EPEventChannelManager.getEventChannel(EPEventChannel.TYPE_FIREBASE);
         if (channel instanceof IFirebaseChannel) {
             ((IFirebaseChannel) channel).setSessionTimeoutDuration(duration);
         } else {
@@ -673,7 +674,7 @@ public class EPPlatform extends BasePlatform {
     @Override
     public void setAvatarSize(int width, int height) {
         // Facebook only
-        BaseSocial social = EPSocial.getSocial(20);
+        BaseSocial social = EPSocial.getSocial(EPType.TYPE_FACEBOOK);
         // The size is applied only when social type 20 is an EPFacebookHelper. Otherwise the call
         // has no effect.
         if (social instanceof EPFacebookHelper) {
