@@ -16,6 +16,7 @@ import com.dalrolio.sdk.bugly.EPBuglyHelper;
 import com.dalrolio.sdk.channel.BaseChannel;
 import com.dalrolio.sdk.community.ICommunity;
 import com.dalrolio.sdk.crashlytics.EPCrashlyticsHelper;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPAppData;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.event.ConsentData;
@@ -599,7 +600,7 @@ public class EPPlatform extends BasePlatform {
         } else {
             Logger.w(TAG, String.format("Not support %s platform share !", EPType.getTypeName(shareType)));
             if (listener != null)
-                listener.onComplete(new EPResult<>(10011, String.format("Not support %s platform share !", EPType.getTypeName(shareType))));
+                listener.onComplete(new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, String.format("Not support %s platform share !", EPType.getTypeName(shareType))));
         }
     }
 
@@ -617,14 +618,14 @@ public class EPPlatform extends BasePlatform {
             if (sharePhoto == null || !ImageUtils.isFileRead(activity, sharePhoto.getImageUri())) {
                 Logger.w(TAG, "Params is not valid sharePhoto is null or file unreadable");
                 if (listener != null)
-                    listener.onComplete(new EPResult<>(10002, "Params is not valid sharePhoto is null or file unreadable"));
+                    listener.onComplete(new EPResult<>(ECode.PARAMETER_ERROR, "Params is not valid sharePhoto is null or file unreadable"));
                 return;
             }
             shareChannels.get(shareType).sharePhoto(activity, sharePhoto, listener);
         } else {
             Logger.w(TAG, String.format("Not support %s platform share !", EPType.getTypeName(shareType)));
             if (listener != null)
-                listener.onComplete(new EPResult<>(10011, String.format("Not support %s platform share !", EPType.getTypeName(shareType))));
+                listener.onComplete(new EPResult<>(ECode.CHANNEL_NOT_SUPPORT, String.format("Not support %s platform share !", EPType.getTypeName(shareType))));
         }
     }
 

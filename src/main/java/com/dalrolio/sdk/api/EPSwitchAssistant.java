@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPUserManager;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPAppData;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.encrypt.EPEncrypt;
@@ -80,7 +81,7 @@ public class EPSwitchAssistant {
             public void onFailure(Throwable e) {
                 String message = TextUtils.isEmpty(e.getMessage()) ? "Network request exception !" : e.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, message));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.ECoinBalanceModel;
 import com.dalrolio.sdk.data.ECoinOrderModel;
 import com.dalrolio.sdk.data.EPAppData;
@@ -119,7 +120,7 @@ public class EPPassportAssistant {
                 // that message is null or empty. The other callbacks below follow the same rule.
                 String message = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, message));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 }
             }
         };
@@ -141,7 +142,7 @@ public class EPPassportAssistant {
                 Logger.e(TAG, "PassportApi Failure !", t);
                 String message = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, message));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 }
             }
         };
@@ -208,7 +209,7 @@ public class EPPassportAssistant {
      */
     private void handleAuthenticate(Context context, int code, String message, JSONObject dataObj, EPCallback<EPSuperUser> callback) {
         switch (code) {
-            case 13001:
+            case ECode.AUTHENTICATING:
                 EPSuperUser.Authentication authentication = new EPSuperUser.Authentication();
                 authentication.status = 2;
                 mSuperUser.setAuthentication(authentication);
@@ -352,7 +353,7 @@ public class EPPassportAssistant {
             public void onFailure(Throwable t) {
                 Logger.e(TAG, "Query Region Failure !", t);
                 String msg = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
-                callback.onComplete(new EPResult<>(10000, msg));
+                callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, msg));
             }
         });
     }
@@ -387,7 +388,7 @@ public class EPPassportAssistant {
                 Logger.e(TAG, "GetBalance Failure !", t);
                 String msg = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, msg));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, msg));
                 }
             }
         };
@@ -411,7 +412,7 @@ public class EPPassportAssistant {
                 Logger.e(TAG, "Order Pay Failure !", t);
                 String msg = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, msg));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, msg));
                 }
             }
         };
@@ -445,7 +446,7 @@ public class EPPassportAssistant {
                 Logger.e(TAG, "Order Pay Failure !", t);
                 String msg = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, msg));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, msg));
                 }
             }
         };
@@ -496,7 +497,7 @@ public class EPPassportAssistant {
                 Logger.e(TAG, "GetBalance Failure !", t);
                 String msg = TextUtils.isEmpty(t.getMessage()) ? "Network request exception !" : t.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, msg));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, msg));
                 }
             }
         };

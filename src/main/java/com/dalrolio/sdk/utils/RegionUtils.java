@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.http.Request;
 import com.dalrolio.sdk.http.Response;
 import com.dalrolio.sdk.http.impl.HttpClient;
@@ -56,7 +57,7 @@ public class RegionUtils {
             public void onFailure(Throwable e) {
                 String message = TextUtils.isEmpty(e.getMessage()) ? "Network request exception !" : e.getMessage();
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(10000, message));
+                    callback.onComplete(new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 }
             }
         }));
