@@ -251,9 +251,9 @@ public class EPPlatform extends BasePlatform {
         Boolean toastDisabled = (Boolean) Utils.getAppMetaData(activity, "sandbox.toast.disabled");
         toastDisabled = toastDisabled == null ? false : toastDisabled;
         // The toast appears for env 1 (sandbox) and env 2 (develop), never for env 0.
-        if (EPConfig.env != 0 && !toastDisabled) {
+        if (EPConfig.env != EPEnv.PRODUCTION && !toastDisabled) {
             activity.runOnUiThread(() -> Toast.makeText(activity,
-                    String.format(Locale.ENGLISH, "The app run %s environment !", EPConfig.env == 1 ? "sandbox" : "develop"),
+                    String.format(Locale.ENGLISH, "The app run %s environment !", EPConfig.env == EPEnv.SANDBOX ? "sandbox" : "develop"),
                     Toast.LENGTH_LONG).show());
         }
         // This is set only after every component above exists. From here on setConsentData
@@ -769,7 +769,7 @@ public class EPPlatform extends BasePlatform {
         // The debug tool runs only outside env 0. It is loaded by reflection, so the plugin class
         // is needed only when the plugin is supported. Any failure is ignored, and startup
         // continues without it.
-        if (Utils.isSupported(EPType.EPPlugin.EP_DEBUG) && EPConfig.env != 0) {
+        if (Utils.isSupported(EPType.EPPlugin.EP_DEBUG) && EPConfig.env != EPEnv.PRODUCTION) {
             try {
                 Class<?> cls = Class.forName(EPType.EPPlugin.EP_DEBUG.getPluginClass());
                 Method method = cls.getMethod("showFloatView", Activity.class);

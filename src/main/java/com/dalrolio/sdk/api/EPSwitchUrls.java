@@ -2,6 +2,7 @@ package com.dalrolio.sdk.api;
 
 import android.text.TextUtils;
 
+import com.dalrolio.sdk.EPEnv;
 import com.dalrolio.sdk.data.EPConfig;
 
 public class EPSwitchUrls {
@@ -25,11 +26,11 @@ public class EPSwitchUrls {
     private static String getSwitchUrl() {
         if (!TextUtils.isEmpty(EPConfig.serverUrl)) return EPConfig.serverUrl;
         switch (EPConfig.env) {
-            case 1:
+            case EPEnv.SANDBOX:
                 return EPConfig.region.equalsIgnoreCase("CN") ? CNTestUrl : TestUrl;
-            case 2:
+            case EPEnv.DEVELOP:
                 return EPConfig.region.equalsIgnoreCase("CN") ? CNDevUrl : DevUrl;
-            case 0:
+            case EPEnv.PRODUCTION:
                 return EPConfig.region.equalsIgnoreCase("CN") ? CNProductUrl : ProductUrl;
         }
         return null;

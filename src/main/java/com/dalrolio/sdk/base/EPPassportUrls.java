@@ -2,6 +2,7 @@ package com.dalrolio.sdk.base;
 
 import android.text.TextUtils;
 
+import com.dalrolio.sdk.EPEnv;
 import com.dalrolio.sdk.data.EPConfig;
 
 /**
@@ -18,13 +19,13 @@ public class EPPassportUrls {
         // /api/v1. An env outside 0–2 yields null.
         String baseUrl = null;
         switch (EPConfig.env) {
-            case 0:
+            case EPEnv.PRODUCTION:
                 baseUrl = EPConfig.region.equalsIgnoreCase("CN") ? passportCNBaseUrl + apiPath : passportBaseUrl + apiPath;
                 break;
-            case 1:
+            case EPEnv.SANDBOX:
                 baseUrl = EPConfig.region.equalsIgnoreCase("CN") ? passportCNBaseTestUrl + apiPath : passportBaseTestUrl + apiPath;
                 break;
-            case 2:
+            case EPEnv.DEVELOP:
                 baseUrl = EPConfig.region.equalsIgnoreCase("CN") ? passportCNBaseDevUrl + apiPath : passportBaseDevUrl + apiPath;
                 break;
         }

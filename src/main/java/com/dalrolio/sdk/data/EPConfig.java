@@ -3,6 +3,7 @@ package com.dalrolio.sdk.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalrolio.sdk.EPEnv;
 import com.dalrolio.sdk.EPInitParams;
 import com.dalrolio.sdk.EPPackageInfo;
 import com.dalrolio.sdk.utils.EPDevice;
@@ -230,7 +231,7 @@ public class EPConfig {
         if (params == null) {
             // Without params, any env other than 0 counts as debug. For example, the default env
             // of 1 gives debug logging.
-            if (env != 0 || EPDevice.isDeviceDebug("base")) {
+            if (env != EPEnv.PRODUCTION || EPDevice.isDeviceDebug("base")) {
                 isDebug = true;
             }
         } else {

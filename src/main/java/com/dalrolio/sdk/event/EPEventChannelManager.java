@@ -3,6 +3,7 @@ package com.dalrolio.sdk.event;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.dalrolio.sdk.EPEnv;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.adjust.EPAdjustConfig;
 import com.dalrolio.sdk.adjust.EPAdjustHelper;
@@ -93,7 +94,7 @@ public class EPEventChannelManager {
     public static <T extends EventConfig> T getEventChannelConfig(int type) {
         switch (type) {
             case EPEventChannel.TYPE_ADJUST:
-                return (T) new EPAdjustConfig(EPConfig.appToken_ADJ, EPConfig.env != 0);
+                return (T) new EPAdjustConfig(EPConfig.appToken_ADJ, EPConfig.env != EPEnv.PRODUCTION);
             case EPEventChannel.TYPE_BI:
                 // With a server url set (EPInitParams.setServerUrl) the events go to its /bi/track.
                 return (T) new EPAnalyticsConfig(EPConfig.biAppId,
