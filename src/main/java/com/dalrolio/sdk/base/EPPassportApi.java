@@ -3,6 +3,7 @@ package com.dalrolio.sdk.base;
 import android.content.Context;
 
 import com.dalrolio.sdk.EPCallback;
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.data.ECoinBalanceModel;
 import com.dalrolio.sdk.data.ECoinOrderModel;
@@ -65,7 +66,7 @@ public final class EPPassportApi extends EPPassportAssistant {
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", EPConfig.gameId);
         params.put("passport", passport);
-        params.put("passportType", 3);
+        params.put("passportType", EPPassportType.TYPE_ELEX_AUDIT);
         params.put("password", EPEncrypt.md5(password));
         params.put("sdkVersion", EXAppData.getSdkVersion());
 
@@ -132,7 +133,7 @@ public final class EPPassportApi extends EPPassportAssistant {
      */
     public void sendCode(Context context, String passport, int codeType, int passportType, EPCallback<EPSuperUser> callback) {
         Map<String, Object> params = new HashMap<>();
-        if (passportType == 1 && ContentUtils.isFullPhoneNumber(passport)) {
+        if (passportType == EPPassportType.TYPE_ELEX_PHONE && ContentUtils.isFullPhoneNumber(passport)) {
             params.put("areaCode", ContentUtils.getAreaCode(passport));
             params.put("passport", EPEncrypt.encrypt(ContentUtils.getPhoneNumber(passport)));
         } else {
@@ -156,7 +157,7 @@ public final class EPPassportApi extends EPPassportAssistant {
      */
     public void codeLogin(Context context, String passport, String code, int passportType, EPCallback<EPSuperUser> callback) {
         Map<String, Object> params = new HashMap<>();
-        if (passportType == 1 && ContentUtils.isFullPhoneNumber(passport)) {
+        if (passportType == EPPassportType.TYPE_ELEX_PHONE && ContentUtils.isFullPhoneNumber(passport)) {
             params.put("areaCode", ContentUtils.getAreaCode(passport));
             params.put("passport", EPEncrypt.encrypt(ContentUtils.getPhoneNumber(passport)));
         } else {
@@ -181,7 +182,7 @@ public final class EPPassportApi extends EPPassportAssistant {
      */
     public void setPassword(Context context, String passport, String password, int passportType, EPCallback<EPSuperUser> callback) {
         Map<String, Object> params = new HashMap<>();
-        if (passportType == 1 && ContentUtils.isFullPhoneNumber(passport)) {
+        if (passportType == EPPassportType.TYPE_ELEX_PHONE && ContentUtils.isFullPhoneNumber(passport)) {
             params.put("areaCode", ContentUtils.getAreaCode(passport));
             params.put("passport", EPEncrypt.encrypt(ContentUtils.getPhoneNumber(passport)));
         } else {
@@ -224,7 +225,7 @@ public final class EPPassportApi extends EPPassportAssistant {
      */
     public void passwordLogin(Context context, String passport, String password, int passportType, EPCallback<EPSuperUser> callback) {
         Map<String, Object> params = new HashMap<>();
-        if (passportType == 1 && ContentUtils.isFullPhoneNumber(passport)) {
+        if (passportType == EPPassportType.TYPE_ELEX_PHONE && ContentUtils.isFullPhoneNumber(passport)) {
             params.put("areaCode", ContentUtils.getAreaCode(passport));
             params.put("passport", EPEncrypt.encrypt(ContentUtils.getPhoneNumber(passport)));
         } else {
@@ -250,7 +251,7 @@ public final class EPPassportApi extends EPPassportAssistant {
      */
     public void resetPassword(Context context, String passport, String password, String code, int passportType, EPCallback<EPSuperUser> callback) {
         Map<String, Object> params = new HashMap<>();
-        if (passportType == 1 && ContentUtils.isFullPhoneNumber(passport)) {
+        if (passportType == EPPassportType.TYPE_ELEX_PHONE && ContentUtils.isFullPhoneNumber(passport)) {
             params.put("areaCode", ContentUtils.getAreaCode(passport));
             params.put("passport", EPEncrypt.encrypt(ContentUtils.getPhoneNumber(passport)));
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPCallback;
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.data.ECode;
@@ -277,11 +278,11 @@ public class EPPassportAssistant {
         // cache login type: 1 phone number, 2 email, 3 account
         int passportType;
         if (!TextUtils.isEmpty(superUser.getPhoneNumber())) {
-            passportType = 1;
+            passportType = EPPassportType.TYPE_ELEX_PHONE;
         } else if (!TextUtils.isEmpty(superUser.getEmail())) {
-            passportType = 2;
+            passportType = EPPassportType.TYPE_ELEX_EMAIL;
         } else {
-            passportType = 3;
+            passportType = EPPassportType.TYPE_ELEX_AUDIT;
         }
         SPUtil.putInt(context, "last_passport_type", passportType);
         SPUtil.putString(context, getPassportTokenKey(passportType), superUser.getToken());

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.utils.Logger;
 
@@ -84,16 +85,16 @@ public class DBManager {
         int type = 0;
         String passport = null;
         if (!TextUtils.isEmpty(user.getPhoneNumber())) {
-            type = 1;
+            type = EPPassportType.TYPE_ELEX_PHONE;
             // A missing area code defaults to "+86". The stored passport is area code, a space,
             // then the number, e.g. "+86 12345".
             String areaCode = TextUtils.isEmpty(user.getAreaCode()) ? "+86" : user.getAreaCode();
             passport = areaCode.concat(" ").concat(user.getPhoneNumber());
         } else if (!TextUtils.isEmpty(user.getEmail())) {
-            type = 2;
+            type = EPPassportType.TYPE_ELEX_EMAIL;
             passport = user.getEmail();
         } else if (!TextUtils.isEmpty(user.getUserName())) {
-            type = 3;
+            type = EPPassportType.TYPE_ELEX_AUDIT;
             passport = user.getUserName();
         } else {
             Logger.e("Ignore this operate !");
