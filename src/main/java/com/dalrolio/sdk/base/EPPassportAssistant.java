@@ -42,7 +42,7 @@ public class EPPassportAssistant {
     protected static final String TAG = "EPPassportApi";
 
     /**
-     * A successful login (kind 1) replaces this object. The authenticate path (kind 5) writes its
+     * A successful login (LOGIN) replaces this object. The authenticate path (AUTHENTICATE) writes its
      * authentication onto this same object.
      */
     protected EPSuperUser mSuperUser;
@@ -128,14 +128,14 @@ public class EPPassportAssistant {
     }
 
     /**
-     * Shared callback for passport calls. loginKind decides how the body is interpreted (see
+     * Shared callback for passport calls. operate decides how the body is interpreted (see
      * parseResponseBody).
      */
-    HttpClient.Callback handleRequestCallback(Context context, int loginKind, EPCallback<EPSuperUser> callback) {
+    HttpClient.Callback handleRequestCallback(Context context, int operate, EPCallback<EPSuperUser> callback) {
         return new HttpClient.Callback() {
             @Override
             public void onResponse(Response response) {
-                parseResponseBody(context, response.bodyJson(), loginKind, callback);
+                parseResponseBody(context, response.bodyJson(), operate, callback);
             }
 
             @Override
@@ -150,26 +150,26 @@ public class EPPassportAssistant {
     }
 
     /**
-     * Kind 1 logs in and caches the user, kind 5 updates authentication, and kinds 2, 3, 4 and 6
-     * only pass the code and message through. Any other kind produces no callback at all.
+     * LOGIN logs in and caches the user, AUTHENTICATE updates authentication, and the other
+     * operations only pass the code and message through. Any other value produces no callback at all.
      */
-    private void parseResponseBody(Context context, JSONObject jsonObject, int loginKind, EPCallback<EPSuperUser> callback) {
+    private void parseResponseBody(Context context, JSONObject jsonObject, int operate, EPCallback<EPSuperUser> callback) {
         int code = EPJson.optInt(jsonObject, "code");
         String message = EPJson.optString(jsonObject, "message");
-        switch (loginKind) {
+        switch (operate) {
             // login
-            case 1: {
+            case EPOperate.LOGIN: {
                 JSONObject dataObj = EPJson.optJSONObject(jsonObject, "data");
                 handleLogin(context, code, message, dataObj, callback);
                 break;
             }
 
-            // These kinds carry no payload to keep, so the server's code and message go straight
+            // These operations carry no payload to keep, so the server's code and message go straight
             // to the caller.
-            case 2:
-            case 3:
-            case 4:
-            case 6: {
+            case EPOperate.SEND_CODE:
+            case EPOperate.SET_PASSWORD:
+            case EPOperate.RESET_PASSWORD:
+            case EPOperate.REGISTER: {
                 if (callback != null) {
                     callback.onComplete(new EPResult<>(code, message));
                 }
@@ -177,7 +177,7 @@ public class EPPassportAssistant {
             }
 
             // authenticate
-            case 5: {
+            case EPOperate.AUTHENTICATE: {
                 JSONObject dataObj = EPJson.optJSONObject(jsonObject, "data");
                 handleAuthenticate(context, code, message, dataObj, callback);
                 break;
