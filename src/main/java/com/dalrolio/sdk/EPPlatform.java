@@ -117,7 +117,7 @@ public class EPPlatform extends BasePlatform {
         // returns. Without it, startup uses whatever consent setConsentData stored before this
         // point.
         if (Utils.isSupported(EPType.EPPlugin.EP_PRIVACY)) {
-            EPPrivacyHelper.getInstance().init(activity, consentDataEPResult -> initStart(activity, consentDataEPResult.getData()));
+            EPPrivacyHelper.getInstance().init(activity, result -> initStart(activity, result.getData()));
         } else {
             initStart(activity, mConsentData);
         }
@@ -144,9 +144,9 @@ public class EPPlatform extends BasePlatform {
         mConsentData = consentData;
         Logger.d(TAG, "Call setConsentData method ! init=" + mInit.get() + ", consentData=" + consentData);
         if (mInit.get()) {
-            SparseArray<IEventChannel<?>> mEventChannels = EPEventChannelManager.getEventChannels();
-            for (int i = 0; i < mEventChannels.size(); i++) {
-                mEventChannels.get(mEventChannels.keyAt(i)).updateConsentData(context, consentData);
+            SparseArray<IEventChannel<?>> eventChannels = EPEventChannelManager.getEventChannels();
+            for (int i = 0; i < eventChannels.size(); i++) {
+                eventChannels.get(eventChannels.keyAt(i)).updateConsentData(context, consentData);
             }
         }
     }
@@ -182,10 +182,10 @@ public class EPPlatform extends BasePlatform {
     private void initPending(Activity activity, ConsentData consentData) {
         Logger.i("SDK Library Version: " + EPJson.printJsonString(getVersions()));
         // 有使用到eventChannel 需要在这里 onDeferInit
-        SparseArray<IEventChannel<?>> mEventChannels = EPEventChannelManager.getEventChannels();
-        for (int i = 0; i < mEventChannels.size(); i++) {
-            int type = mEventChannels.keyAt(i);
-            mEventChannels.get(type).onDeferInit(activity, EPEventChannelManager.getEventChannelConfig(type), consentData);
+        SparseArray<IEventChannel<?>> eventChannels = EPEventChannelManager.getEventChannels();
+        for (int i = 0; i < eventChannels.size(); i++) {
+            int type = eventChannels.keyAt(i);
+            eventChannels.get(type).onDeferInit(activity, EPEventChannelManager.getEventChannelConfig(type), consentData);
         }
         mMonitor = new PlatformMonitor();
         mAccount = new EPAccount();
@@ -221,14 +221,14 @@ public class EPPlatform extends BasePlatform {
      */
     private void initialize(final Activity activity) {
         Logger.d(TAG, "Execute initialize method ! ");
-        SparseArray<ICustomerServiceChannel<?>> mCustomerServiceChannels = EPService.loadServiceChannels(activity);
-        for (int i = 0; i < mCustomerServiceChannels.size(); i++) {
-            int type = mCustomerServiceChannels.keyAt(i);
+        SparseArray<ICustomerServiceChannel<?>> customerServiceChannels = EPService.loadServiceChannels(activity);
+        for (int i = 0; i < customerServiceChannels.size(); i++) {
+            int type = customerServiceChannels.keyAt(i);
             // A customer service channel joins the valid set only when its init callback fires.
             // The result value is not checked here. showFAQ and the other valid-channel calls see
             // nothing until that happens.
-            mCustomerServiceChannels.get(type).init(activity, getCustomerServiceConfig(type), result ->
-                    EPService.putValidServiceChannel(type, mCustomerServiceChannels.get(type)));
+            customerServiceChannels.get(type).init(activity, getCustomerServiceConfig(type), result ->
+                    EPService.putValidServiceChannel(type, customerServiceChannels.get(type)));
         }
         SparseArray<IPushChannel<? extends PushConfig>> pushChannels = EPPush.loadPushChannels(activity);
         for (int i = 0; i < pushChannels.size(); i++) {
