@@ -99,7 +99,7 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     }
 
     @Override
-    public void bindAccount(Activity activity, int accountType, boolean force) {
+    public void bindAccount(Activity activity, int accountType, boolean keepSession) {
         Logger.w("'bindAccount(int socialType, boolean silent)' method not implement !");
     }
 
@@ -182,11 +182,11 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
 
 
     @Override
-    public void showWebView(Activity activity, String url, boolean isLandScape, String touchOutside, OnWebViewCloseListener listener) {
+    public void showWebView(Activity activity, String url, boolean isLandScape, String jscName, OnWebViewCloseListener listener) {
         Logger.w("'showWebView(String url, boolean hiddenToolbar, String backgroundColor, WebViewListener webViewListener)' method not implement !");
         // Unlike the other stubs, this default still opens the page through WebViewHelper after
         // logging.
-        WebViewHelper.showWebView(activity, url, isLandScape, touchOutside, listener);
+        WebViewHelper.showWebView(activity, url, isLandScape, jscName, listener);
     }
 
     //---------------------------------------------------------------------
@@ -209,7 +209,7 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     //---------------------------------------------------------------------
 
     @Override
-    public void shareLink(Activity activity, @EPSocialType int type, EPShareLink sharelink, EPCallback<Object> callback) {
+    public void shareLink(Activity activity, @EPSocialType int type, EPShareLink shareLink, EPCallback<Object> callback) {
         Logger.w("'shareLink(Activity activity, @EPSocialType int socialType, EPShareLink shareLink, EPCallback callback)' method not implement !");
     }
 
@@ -240,7 +240,7 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     }
 
     @Override
-    public void friends(Activity activity, int type, OnGetFriendListener l) {
+    public void friends(Activity activity, int type, OnGetFriendListener listener) {
         Logger.w("'friends(int socialType, FriendListener listener)' method not implement !");
     }
 
@@ -308,13 +308,13 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     //---------------------------------------------------------------------
 
     @Override
-    public void setDeeplinkListener(OnDeepLinkListener l) {
+    public void setDeeplinkListener(OnDeepLinkListener listener) {
         // This forwards to the static wrapper that BaseApplication initialized at startup.
-        DeepLinkWrapper.setDeepLinkListener(l);
+        DeepLinkWrapper.setDeepLinkListener(listener);
     }
 
     @Override
-    public void setPushTokenListener(OnPushTokenListener l) {
+    public void setPushTokenListener(OnPushTokenListener listener) {
         Logger.w("'setPushTokenListener(OnPushTokenListener listener)' method not implement !");
     }
 
@@ -380,22 +380,22 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     /**
      * 耳机连接状态回调
      *
-     * @param l OnHeadsetConnectStateListener监听器
+     * @param listener OnHeadsetConnectStateListener监听器
      */
     @Override
-    public void setHeadsetConnectListener(HeadsetWrapper.OnHeadsetConnectStateListener l) {
+    public void setHeadsetConnectListener(HeadsetWrapper.OnHeadsetConnectStateListener listener) {
         // Static wrapper: setting a listener replaces the process-wide one held by HeadsetWrapper.
-        HeadsetWrapper.setHeadsetConnectListener(l);
+        HeadsetWrapper.setHeadsetConnectListener(listener);
     }
 
     /**
      * 屏幕旋转回调
      *
-     * @param l OnScreenChangeListener监听器
+     * @param listener OnScreenChangeListener监听器
      */
     @Override
-    public void setScreenChangeListener(ScreenChangeWrapper.OnScreenChangeListener l) {
-        ScreenChangeWrapper.setScreenChangeListener(l);
+    public void setScreenChangeListener(ScreenChangeWrapper.OnScreenChangeListener listener) {
+        ScreenChangeWrapper.setScreenChangeListener(listener);
     }
 
     //---------------------------------------------------------------------

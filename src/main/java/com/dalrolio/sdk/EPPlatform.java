@@ -302,9 +302,9 @@ public class EPPlatform extends BasePlatform {
     }
 
     @Override
-    public void bindAccount(Activity activity, int type, boolean onlyUild) {
-        Logger.d(TAG, "Call bindAccount. socialType=" + type + ", silent=" + onlyUild);
-        mAccount.bindAccount(activity, type, onlyUild);
+    public void bindAccount(Activity activity, int type, boolean keepSession) {
+        Logger.d(TAG, "Call bindAccount. socialType=" + type + ", silent=" + keepSession);
+        mAccount.bindAccount(activity, type, keepSession);
     }
 
     @Override
@@ -719,13 +719,13 @@ public class EPPlatform extends BasePlatform {
     }
 
     @Override
-    public void recordException(String domain, String action, String errLabel) {
+    public void recordException(String crashName, String message, String stackTrace) {
         // The exception is recorded in every crash plugin that is present.
         if (Utils.isSupported(EPType.EPPlugin.EP_CRASHLYTICS)) {
-            EPCrashlyticsHelper.recordException(domain, action, errLabel);
+            EPCrashlyticsHelper.recordException(crashName, message, stackTrace);
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_BUGLY)) {
-            EPBuglyHelper.getInstance().recordException(domain, action, errLabel);
+            EPBuglyHelper.getInstance().recordException(crashName, message, stackTrace);
         }
     }
 
