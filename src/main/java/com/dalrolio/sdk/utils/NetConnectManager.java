@@ -151,9 +151,8 @@ public class NetConnectManager {
             super.onCapabilitiesChanged(network, networkCapabilities);
             // 获取到网络是否已验证可用
             boolean isNetConnected = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            // 0 and 1 are the platform values of TRANSPORT_CELLULAR and TRANSPORT_WIFI.
-            boolean hasCellular = networkCapabilities.hasTransport(0);
-            boolean hasWifi = networkCapabilities.hasTransport(1);
+            boolean hasCellular = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+            boolean hasWifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
             boolean transientNetConnected = mNetState;
             // 若与已有状态不一致，则进行回调
             if (transientNetConnected != isNetConnected) {
