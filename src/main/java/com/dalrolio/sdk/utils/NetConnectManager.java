@@ -58,12 +58,12 @@ public class NetConnectManager {
      * 初始化网络连接服务
      *
      * @param context       上下文
-     * @param netStateLister 网络连接监听者
+     * @param netStateListener 网络连接监听者
      */
-    public static void init(Context context, OnNetStateListener netStateLister) {
+    public static void init(Context context, OnNetStateListener netStateListener) {
         // The listener is added before registering, so it sees the first change reported after
         // registration.
-        addNetStateListener(netStateLister); // 添加监听者
+        addNetStateListener(netStateListener); // 添加监听者
         init(context); // 监管网络状态
     }
 
@@ -87,21 +87,21 @@ public class NetConnectManager {
     /**
      * 添加网络连接状态监听者
      *
-     * @param netStateLister 网络连接监听者
+     * @param netStateListener 网络连接监听者
      */
-    public static void addNetStateListener(OnNetStateListener netStateLister) {
-        if (!onNetStateListeners.contains(netStateLister)) {
-            onNetStateListeners.add(netStateLister);
+    public static void addNetStateListener(OnNetStateListener netStateListener) {
+        if (!onNetStateListeners.contains(netStateListener)) {
+            onNetStateListeners.add(netStateListener);
         }
     }
 
     /**
      * 移除网络连接状态监听者
      *
-     * @param netStateLister 网络连接监听者
+     * @param netStateListener 网络连接监听者
      */
-    public static void removeNetStateListener(OnNetStateListener netStateLister) {
-        onNetStateListeners.remove(netStateLister);
+    public static void removeNetStateListener(OnNetStateListener netStateListener) {
+        onNetStateListeners.remove(netStateListener);
     }
 
     /**
@@ -236,8 +236,8 @@ public class NetConnectManager {
                 // 若上一次状态为未连接，则进行回调
                 if (!mNetState) {
                     mNetState = true;
-                    for (OnNetStateListener mOnNetStateLister : onNetStateListeners) {
-                        mOnNetStateLister.onNetStateChange(true);
+                    for (OnNetStateListener onNetStateListener : onNetStateListeners) {
+                        onNetStateListener.onNetStateChange(true);
                     }
                 }
                 // 若网络类型有变则进行回调
@@ -251,8 +251,8 @@ public class NetConnectManager {
                 // 若上一次状态为连接，则进行回调
                 if (mNetState) {
                     mNetState = false;
-                    for (OnNetStateListener mOnNetStateLister : onNetStateListeners) {
-                        mOnNetStateLister.onNetStateChange(false);
+                    for (OnNetStateListener onNetStateListener : onNetStateListeners) {
+                        onNetStateListener.onNetStateChange(false);
                     }
                 }
                 // 若网络类型有变则进行回调
