@@ -153,11 +153,9 @@ public class NetConnectManager {
             boolean isNetConnected = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             boolean hasCellular = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
             boolean hasWifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
-            boolean transientNetConnected = mNetState;
             // 若与已有状态不一致，则进行回调
-            if (transientNetConnected != isNetConnected) {
-                transientNetConnected = isNetConnected;
-                mNetState = transientNetConnected;
+            if (mNetState != isNetConnected) {
+                mNetState = isNetConnected;
                 for (OnNetStateListener onNetStateListener : onNetStateListeners) {
                     onNetStateListener.onNetStateChange(isNetConnected);
                 }
