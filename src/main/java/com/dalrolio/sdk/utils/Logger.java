@@ -89,10 +89,10 @@ public class Logger {
         w(tag, msg, null);
     }
 
-    public static void w(String tag, Throwable throwable) {
+    public static void w(String msg, Throwable throwable) {
         // In this overload the String argument becomes the message and is logged under the default
         // tag.
-        w(TAG, tag, throwable);
+        w(TAG, msg, throwable);
     }
 
     /**
@@ -117,8 +117,8 @@ public class Logger {
         e(tag, msg, null);
     }
 
-    public static void e(String tag, Throwable throwable) {
-        e(TAG, tag, throwable);
+    public static void e(String msg, Throwable throwable) {
+        e(TAG, msg, throwable);
     }
 
     public static void e(String tag, String msg, Throwable throwable) {
