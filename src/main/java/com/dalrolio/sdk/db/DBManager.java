@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DBManager {
     private static final String TAG = "DBManager";
-    private static volatile DBManager _INSTANCE;
+    private static volatile DBManager instance;
     private SQLiteDatabase db;
     private final String[] projection = {DBHelper.PASSPORT_TYPE, DBHelper.PASSPORT, DBHelper.SET_PWD, DBHelper.TOKEN, DBHelper.LAST_LOGIN_TIME};
     private volatile DBHelper mDbHelper;
@@ -32,25 +32,25 @@ public class DBManager {
      * instance.
      */
     public static DBManager getInstance() {
-        if (_INSTANCE == null) {
+        if (instance == null) {
             synchronized (DBManager.class) {
-                if (_INSTANCE == null) {
-                    _INSTANCE = new DBManager();
+                if (instance == null) {
+                    instance = new DBManager();
                 }
             }
         }
-        return _INSTANCE;
+        return instance;
     }
 
     /**
      * The helper is built from the first Context passed in. Contexts passed in later calls are
      * ignored.
      */
-    private DBHelper getDBHelper(Context mContext) {
+    private DBHelper getDBHelper(Context context) {
         if (mDbHelper == null) {
             synchronized (this) {
                 if (mDbHelper == null) {
-                    mDbHelper = new DBHelper(mContext);
+                    mDbHelper = new DBHelper(context);
                 }
             }
         }
@@ -156,9 +156,9 @@ public class DBManager {
      * Matches on the passport column, so the argument must be the full stored passport, including
      * any area code prefix.
      */
-    public void delete(Context context, String phoneNumber) {
+    public void delete(Context context, String passport) {
         db = getDBHelper(context).getWritableDatabase();
-        db.delete(DBHelper.TABLE_NAME, DBHelper.PASSPORT + "=?", new String[]{phoneNumber});
+        db.delete(DBHelper.TABLE_NAME, DBHelper.PASSPORT + "=?", new String[]{passport});
     }
 
 
@@ -278,13 +278,13 @@ public class DBManager {
 
     public PassportInfo queryLastLoginPassport(Context context) {
         Cursor cursor = null;
-        PassportInfo passPort = null;
+        PassportInfo passportInfo = null;
         try {
             db = getDBHelper(context).getReadableDatabase();
             // The row with the largest lastLoginTime. Null when the table is empty.
             cursor = db.query(DBHelper.TABLE_NAME, projection, null, null, null, null, DBHelper.LAST_LOGIN_TIME + " DESC");
             if (cursor != null && cursor.moveToFirst()) {
-                passPort = fillData(cursor);
+                passportInfo = fillData(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,18 +293,18 @@ public class DBManager {
                 cursor.close();
             }
         }
-        return passPort;
+        return passportInfo;
     }
 
     public PassportInfo queryLastLoginPassport(Context context, int type) {
         Cursor cursor = null;
-        PassportInfo passPort = null;
+        PassportInfo passportInfo = null;
         try {
             db = getDBHelper(context).getReadableDatabase();
             cursor = db.query(DBHelper.TABLE_NAME, projection, DBHelper.PASSPORT_TYPE + "=?",
                     new String[]{String.valueOf(type)}, null, null, DBHelper.LAST_LOGIN_TIME + " DESC");
             if (cursor != null && cursor.moveToFirst()) {
-                passPort = fillData(cursor);
+                passportInfo = fillData(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +313,7 @@ public class DBManager {
                 cursor.close();
             }
         }
-        return passPort;
+        return passportInfo;
     }
 
     /**
