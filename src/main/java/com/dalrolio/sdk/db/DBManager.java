@@ -264,7 +264,7 @@ public class DBManager {
             if (cursor != null && cursor.moveToFirst()) {
                 // Only a stored 1 counts as set. The result is false when the row is missing or
                 // the query fails.
-                isSetPwd = (cursor.getInt(cursor.getColumnIndexOrThrow(DBHelper.SET_PWD)) == 1) ? true : false;
+                isSetPwd = cursor.getInt(cursor.getColumnIndexOrThrow(DBHelper.SET_PWD)) == 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,13 +320,12 @@ public class DBManager {
      * The cursor must contain every column in projection, or getColumnIndexOrThrow throws.
      */
     private PassportInfo fillData(Cursor cursor) {
-        PassportInfo passportInfo = new PassportInfo(
+        return new PassportInfo(
                 cursor.getInt(cursor.getColumnIndexOrThrow(DBHelper.PASSPORT_TYPE)),
                 cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.PASSPORT)),
                 cursor.getInt(cursor.getColumnIndexOrThrow(DBHelper.SET_PWD)) == 1,
                 cursor.getString(cursor.getColumnIndexOrThrow(DBHelper.TOKEN)),
                 cursor.getLong(cursor.getColumnIndexOrThrow(DBHelper.LAST_LOGIN_TIME)));
-        return passportInfo;
     }
 
     /**
