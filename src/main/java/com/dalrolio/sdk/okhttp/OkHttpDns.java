@@ -106,12 +106,12 @@ public class OkHttpDns implements Dns {
     }
 
 
-    private List<InetAddress> httpDnsByIpUrl(String httpDnsHost, OkHttpClient httpClient, String httpDnsURl) throws IOException {
+    private List<InetAddress> httpDnsByIpUrl(String httpDnsHost, OkHttpClient httpClient, String httpDnsUrl) throws IOException {
         List<InetAddress> result = new ArrayList<>();
         String postData = String.format("{\"recordName\":\"%s\",\"recordType\":\"A\"}", httpDnsHost);
 
         Response response = httpClient.newCall(new Request.Builder()
-                .url(httpDnsURl)
+                .url(httpDnsUrl)
                 .addHeader("Content-Type", "application/json")
                 .post(RequestBody.create(postData, MediaType.parse("application/json")))
                 .build()).execute();
