@@ -103,7 +103,7 @@ public class EPPlatform extends BasePlatform {
         }
         mSDKInit = true;
         mSDKListener = sdkListener;
-        EPConfig.globalSDkVersion = getSDKVersion();
+        EPConfig.globalSDKVersion = getSDKVersion();
         EPConfig.loadConfig(activity, initParams);
         // This reads channel, pkgId and keepGuest from EPConfig, so it must run after loadConfig.
         EPAppData.onInitData(activity.getApplication(), getSDKVersion(), EPConfig.channel, EPConfig.pkgId,
@@ -703,7 +703,7 @@ public class EPPlatform extends BasePlatform {
 
     @Override
     public String getSDKVersion() {
-        // SDKInit stores this value in EPConfig.globalSDkVersion and passes it to EPAppData.
+        // SDKInit stores this value in EPConfig.globalSDKVersion and passes it to EPAppData.
         return "1.6.6.4";
     }
 

@@ -108,7 +108,7 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
         map.put("channel", EPConfig.channel);
         map.put("pkgId", EPConfig.pkgId);
         map.put("gameId", EPConfig.gameId);
-        map.put("epSdkVersion", EPConfig.globalSDkVersion);
+        map.put("epSdkVersion", EPConfig.globalSDKVersion);
         map.put("epEnv", EPConfig.env);
         map.put("playServicesVersion", EPAppData.getPlayServicesVersion());
         map.put("playStoreVersion", EPAppData.getPlayStoreVersion());

@@ -43,7 +43,7 @@ public class EPConfig {
      * Overwritten unconditionally whenever updateConfig gets params.
      */
     public static boolean keepGuest = true;
-    public static String globalSDkVersion;
+    public static String globalSDKVersion;
     /**
      * Stays null unless the file has a base section.
      */
