@@ -41,12 +41,12 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void startLogin(Activity act, int account, String appId, String from) {
+    public void startLogin(Activity activity, int loginType, String appId, String from) {
         Logger.e(TAG, "startLogin");
     }
 
     @Override
-    public void loginFinish(Activity act, int account, String appId, String api, EPResult<EPUser> result) {
+    public void loginFinish(Activity activity, int loginType, String appId, String api, EPResult<EPUser> result) {
         Logger.e(TAG, "loginFinish");
     }
 
@@ -61,22 +61,22 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void logoutSuccess(Activity act) {
+    public void logoutSuccess(Activity activity) {
         Logger.e(TAG, "logoutSuccess");
     }
 
     @Override
-    public void startOperate(String ot, String ep) {
+    public void startOperate(String operate, String params) {
         Logger.e(TAG, "startOperate");
     }
 
     @Override
-    public void operateFinish(String ot, int account, String from, EPResult<EPUser> epResult) {
+    public void operateFinish(String operate, int bindType, String from, EPResult<EPUser> epResult) {
         Logger.e(TAG, "operateFinish");
     }
 
     @Override
-    public void startDelete(String ep) {
+    public void startDelete(String params) {
         Logger.e(TAG, "startDelete");
     }
 
@@ -86,7 +86,7 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void startRecover(String ep) {
+    public void startRecover(String params) {
         Logger.e(TAG, "startRecover");
     }
 
@@ -96,22 +96,22 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void initStoreFailed(int billingResponseCode, String msg) {
+    public void initStoreFailed(int code, String message) {
         Logger.e(TAG, "initStoreFailed");
     }
 
     @Override
-    public void queryProductStart(String epPAyParams) {
+    public void queryProductStart(String productId) {
         Logger.e(TAG, "queryProductStart");
     }
 
     @Override
-    public void queryProductFinish(int billingResponseCode, String msg, String epPAyParams) {
+    public void queryProductFinish(int code, String message, String productId) {
         Logger.e(TAG, "queryProductFinish");
     }
 
     @Override
-    public void getProductDetailsFinish(int payChannelId, String from) {
+    public void getProductDetailsFinish(int code, String message) {
         Logger.e(TAG, "getProductDetailsFinish");
     }
 
@@ -121,7 +121,7 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void createOrderStart(String cc, String sn, String url, String param) {
+    public void createOrderStart(String userId, String playerId, String productId, String payload) {
         Logger.e(TAG, "createOrderStart");
     }
 
@@ -186,7 +186,7 @@ public class DefaultChannelMonitor implements IChannelMonitor {
     }
 
     @Override
-    public void queryPurchasesFinish(int responseCode, String msg, String purchaseToken,int purchaserListSize) {
+    public void queryPurchasesFinish(int code, String message, String productType,int count) {
         Logger.e(TAG, "queryPurchasesFinish");
     }
 
