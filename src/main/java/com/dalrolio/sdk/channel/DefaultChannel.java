@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.dalrolio.sdk.EPCallback;
+import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.payment.EPPayParams;
 import com.dalrolio.sdk.payment.IPayMonitor;
@@ -70,7 +71,7 @@ public class DefaultChannel extends BaseChannel<SocialConfig> {
     @Override
     public int getPayChannelId() {
         // Fixed pay channel id that identifies this fallback channel.
-        return 3;
+        return EPType.TYPE_CHANNEL;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
@@ -97,7 +98,7 @@ public class EPChannelHelper extends BaseChannel<SocialConfig> {
 
     @Override
     public int getPayChannelId() {
-        return 3;
+        return EPType.TYPE_CHANNEL;
     }
 
     @Override
