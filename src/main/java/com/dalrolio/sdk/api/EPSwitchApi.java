@@ -66,8 +66,7 @@ public class EPSwitchApi extends EPSwitchAssistant {
                 JSONObject accountConfig = EPJson.optJSONObject(result.getData(), "account");
                 if (accountConfig.has("logUpload")) {
                     UploadLogConfig config = new UploadLogConfig(EPJson.optJSONObject(accountConfig, "logUpload"));
-                    UploadManager uploadManager = new UploadManager();
-                    uploadManager.uploadLog(config);
+                    new UploadManager().uploadLog(config);
                 }
             }
             if (callback != null) {

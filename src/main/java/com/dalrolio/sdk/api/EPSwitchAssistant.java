@@ -45,8 +45,7 @@ public class EPSwitchAssistant {
 
     Request buildRequest(String url, Map<String, Object> params) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        JSONObject object = new JSONObject(params);
-        String body = object.toString();
+        String body = new JSONObject(params).toString();
         String sign = EPEncrypt.signs(6, body.concat(timestamp));
         return new Request.Builder()
                 .url(url)
@@ -58,10 +57,10 @@ public class EPSwitchAssistant {
                     Logger.d(TAG, "url=" + request.request.url() + ", headers=" + request.request.headers() + ", requestBody=" + request.request.body());
                     return false;
                 })
-                .setResponseInterceptor((response -> {
+                .setResponseInterceptor(response -> {
                     Logger.d(TAG, "httpCode=" + response.httpCode() + ", httpMessage=" + response.httpMessage() + ", responseBody=" + response.bodyString());
                     return response;
-                }))
+                })
                 .toUIThread()
                 .build();
     }
