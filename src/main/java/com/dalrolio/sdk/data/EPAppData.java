@@ -58,7 +58,7 @@ public class EPAppData {
 
         EPAppData.deviceId = useAndroidId ? EPDevice.getDeviceId(application) : EPDevice.getDeviceIdUUID(application);
         playServicesConnectStatus = EPDevice.getPlayServicesConnectionResult(application);
-        playServicesAvailable = EPDevice.isGooglePlayServicesAvailability(application);
+        playServicesAvailable = EPDevice.isGooglePlayServicesAvailable(application);
         playServicesVersion = EPDevice.getPlayServicesVersion(application);
         playStoreVersion = EPDevice.getPlayStoreVersion(application);
     }

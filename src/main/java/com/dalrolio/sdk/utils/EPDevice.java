@@ -219,7 +219,7 @@ public class EPDevice {
         }
     }
 
-    public static boolean isGooglePlayServicesAvailability(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
         return getPlayServicesConnectionResult(context) == 0;
     }
 
