@@ -465,7 +465,7 @@ public class EPPassportAssistant {
                 String message = EPJson.optString(jsonObject, "message");
 
                 if (code == 0) {
-                    List<ECoinOrderModel> coinOrderModellist = new ArrayList<>();
+                    List<ECoinOrderModel> coinOrderModelList = new ArrayList<>();
                     JSONArray array = EPJson.optJSONArray(jsonObject, "data");
                     // A malformed element stops the loop, but the error is only logged. The orders
                     // read so far are still returned with code 0.
@@ -481,12 +481,12 @@ public class EPPassportAssistant {
                             coinOrderModel.orderId = orderId;
                             coinOrderModel.amount = amount;
                             coinOrderModel.finishTs = finishTs;
-                            coinOrderModellist.add(coinOrderModel);
+                            coinOrderModelList.add(coinOrderModel);
                         }
                     } catch (Exception e) {
                         Logger.e(TAG, "handleRequestCallbackForGetUserOrders  info failed !");
                     }
-                    callback.onComplete(new EPResult<>(code, message, coinOrderModellist));
+                    callback.onComplete(new EPResult<>(code, message, coinOrderModelList));
                 } else {
                     // failed
                     callback.onComplete(new EPResult<>(code, message));
