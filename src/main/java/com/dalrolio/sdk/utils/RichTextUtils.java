@@ -164,21 +164,21 @@ public class RichTextUtils {
 
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             // save and restore keep the translation from leaking into later drawing.
             canvas.save();
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
             // For ALIGN_CENTER the image is centered on the text's ascent to descent midpoint.
             // With y=40, ascent=-30, descent=8 and bounds bottom 20: (8+40+10)/2 - 10 = 19, so the
             // image spans 19 to 39 around 29.
-            int transY = bottom - b.getBounds().bottom;
+            int transY = bottom - drawable.getBounds().bottom;
             if (mVerticalAlignment == ALIGN_BASELINE) {
                 transY -= fm.descent;
             } else if (mVerticalAlignment == ALIGN_CENTER) {
-                transY = (fm.descent + y + (y + fm.ascent)) / 2 - b.getBounds().bottom / 2;
+                transY = (fm.descent + y + (y + fm.ascent)) / 2 - drawable.getBounds().bottom / 2;
             }
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }
