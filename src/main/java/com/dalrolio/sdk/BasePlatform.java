@@ -261,11 +261,11 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
     //---------------------------------------------------------------------
 
     public String getAppVersionName(Context context) {
-        return com.dalrolio.sdk.utils.Utils.getAppVersionName(context);
+        return Utils.getAppVersionName(context);
     }
 
     public int getAppVersionCode(Context context) {
-        return com.dalrolio.sdk.utils.Utils.getAppVersionCode(context);
+        return Utils.getAppVersionCode(context);
     }
 
     @Override
