@@ -15,7 +15,7 @@ import java.util.Locale;
 public class Logger {
 
     private static final String TAG = "elex"; // 默认 TAG
-    private static LogMode PRINT_TYPE = LogMode.PRINT_CONSOLE; // 默认打印到控制台
+    private static LogMode printMode = LogMode.PRINT_CONSOLE; // 默认打印到控制台
     private static boolean isDebug = false; // 是否在 debug 模式下打印日志
 
     /**
@@ -25,7 +25,7 @@ public class Logger {
      * @param mode    打印模式
      */
     public static void init(Context context, LogMode mode) {
-        PRINT_TYPE = mode;
+        printMode = mode;
         if (mode == LogMode.PRINT_FILE || mode == LogMode.PRINT_BOTH) {
             FileLogger.init(context);
         }
@@ -137,7 +137,7 @@ public class Logger {
      * @param throwable exception
      */
     public static void printException(String msg, Throwable throwable) {
-        // Always writes to the file, whatever PRINT_TYPE and isDebug are. FileLogger.init is
+        // Always writes to the file, whatever printMode and isDebug are. FileLogger.init is
         // called only when init gets PRINT_FILE or PRINT_BOTH.
         msg += "\n" + Log.getStackTraceString(throwable);
         String logStr = formatMessage('E', TAG, msg);
@@ -147,7 +147,7 @@ public class Logger {
     private static void log(char level, String tag, String msg) {
         // The console gets the raw message. Only the file copy carries the timestamp and level
         // prefix.
-        switch (PRINT_TYPE) {
+        switch (printMode) {
             case PRINT_CONSOLE:
                 printConsole(level, tag, msg);
                 break;
