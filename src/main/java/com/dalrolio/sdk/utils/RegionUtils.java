@@ -44,9 +44,9 @@ public class RegionUtils {
                 })
                 .build(), new HttpClient.Callback() {
             @Override
-            public void onResponse(Response r) {
+            public void onResponse(Response response) {
                 // Success is code 0, carrying whatever the X-Country-Code header holds.
-                String countryCode = r.header("X-Country-Code");
+                String countryCode = response.header("X-Country-Code");
                 Logger.d(TAG, "countryCode=" + countryCode);
                 if (callback != null) {
                     callback.onComplete(new EPResult<>(0, "Request successful !", countryCode));
