@@ -182,11 +182,11 @@ public abstract class BasePlatform extends BaseAppLifecycle implements IGame, IC
 
 
     @Override
-    public void showWebView(Activity activity, String url, boolean isLandScape, String jscName, OnWebViewCloseListener listener) {
+    public void showWebView(Activity activity, String url, boolean landscape, String jscName, OnWebViewCloseListener listener) {
         Logger.w("'showWebView(String url, boolean hiddenToolbar, String backgroundColor, WebViewListener webViewListener)' method not implement !");
         // Unlike the other stubs, this default still opens the page through WebViewHelper after
         // logging.
-        WebViewHelper.showWebView(activity, url, isLandScape, jscName, listener);
+        WebViewHelper.showWebView(activity, url, landscape, jscName, listener);
     }
 
     //---------------------------------------------------------------------

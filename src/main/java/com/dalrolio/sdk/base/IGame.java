@@ -13,7 +13,7 @@ public interface IGame {
 
     String getDeviceId(Activity activity);
 
-    void showWebView(Activity activity, String url, boolean isLandScape, String jscName, OnWebViewCloseListener listener);
+    void showWebView(Activity activity, String url, boolean landscape, String jscName, OnWebViewCloseListener listener);
 
     void storeReview(Activity activity);
 
