@@ -204,7 +204,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                             ProgressHelper.dismiss();
                             if (result.getCode() == 0) {
                                 tipDialog.dismiss();
-                                handGlobalCallback(s, result);
+                                handleGlobalCallback(s, result);
                             } else {
                                 ToastUtils.showToast(mActivity, result.getMessage(), true);
                             }
@@ -241,7 +241,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                             ProgressHelper.dismiss();
                             if (result.getCode() == 0) {
                                 tipDialog.dismiss();
-                                handGlobalCallback(s, result);
+                                handleGlobalCallback(s, result);
                             } else {
                                 if (result.getCode() == 11011) {
                                     tipDialog.dismiss();
@@ -339,7 +339,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
             ProgressHelper.dismiss();
             if (result.getCode() == 0) {
                 tipDialog.dismiss();
-                handGlobalCallback(s, result);
+                handleGlobalCallback(s, result);
             } else {
                 if (result.getCode() == 11011) {
                     tipDialog.dismiss();
@@ -430,58 +430,58 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
 
     @Override
     public void onLogoutFinish(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_LOGOUT, result);
+        handleCallback(EPResultType.RESULT_LOGOUT, result);
     }
 
     @Override
     public void onSwitchAccountFinish(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_SWITCH, result);
+        handleCallback(EPResultType.RESULT_SWITCH, result);
     }
 
     @Override
     public void onExitFinish(EPResult<Object> result) {
         // Rewraps with code and message only; any data in the exit result is dropped.
         EPResult<EPUser> userResult = new EPResult<>(result.getCode(), result.getMessage());
-        handCallback(EPResultType.RESULT_EXIT, userResult);
+        handleCallback(EPResultType.RESULT_EXIT, userResult);
     }
 
     @Override
     public void onResetFinish(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_REST, result);
+        handleCallback(EPResultType.RESULT_REST, result);
     }
 
     @Override
     public void onBindFinish(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_BIND, result);
+        handleCallback(EPResultType.RESULT_BIND, result);
     }
 
     @Override
     public void onUnbindFinish(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_UNBIND, result);
+        handleCallback(EPResultType.RESULT_UNBIND, result);
     }
 
     @Override
     public void onDeleteAccount(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_DELETE, result);
+        handleCallback(EPResultType.RESULT_DELETE, result);
     }
 
     @Override
     public void onRecoverAccount(EPResult<EPUser> result) {
-        handCallback(EPResultType.RESULT_RECOVER, result);
+        handleCallback(EPResultType.RESULT_RECOVER, result);
     }
 
-    private void handCallback(@EPResultType String resultType, EPResult<EPUser> result) {
+    private void handleCallback(@EPResultType String resultType, EPResult<EPUser> result) {
         // Same one-shot rule as onLoginFinish: the per-call callback is consumed, otherwise the
         // listener gets the result.
         if (mAccountUICallback != null) {
             mAccountUICallback.onComplete(resultType, result);
             mAccountUICallback = null;
         } else {
-            handGlobalCallback(resultType, result);
+            handleGlobalCallback(resultType, result);
         }
     }
 
-    public void handGlobalCallback(@EPResultType String resultType, EPResult<EPUser> result) {
+    public void handleGlobalCallback(@EPResultType String resultType, EPResult<EPUser> result) {
         if (mAccountListener != null) {
             // Does nothing without a listener. The casts require mAccountListener to also
             // implement ChinaAccountListener for exit, and GlobalAccountListener for delete,

@@ -240,7 +240,7 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
             } else {
                 ToastUtils.showToast(mActivity, result.getMessage(), true);
             }
-            EPAccountUIHelper.getInstance().handGlobalCallback(tag, result);
+            EPAccountUIHelper.getInstance().handleGlobalCallback(tag, result);
         }));
     }
 
@@ -274,7 +274,7 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
             } else {
                 ToastUtils.showToast(mActivity, result.getMessage(), true);
             }
-            EPAccountUIHelper.getInstance().handGlobalCallback(tag, result);
+            EPAccountUIHelper.getInstance().handleGlobalCallback(tag, result);
         }));
     }
 

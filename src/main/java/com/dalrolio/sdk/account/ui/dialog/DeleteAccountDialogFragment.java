@@ -97,7 +97,7 @@ public class DeleteAccountDialogFragment extends BaseDialogFragment<EpDeleteAcou
             if (epResult.getCode() == 0){
                 dismissAllowingStateLoss();
                 mActivity.finish();
-                EPAccountUIHelper.getInstance().handGlobalCallback(s, epResult);
+                EPAccountUIHelper.getInstance().handleGlobalCallback(s, epResult);
             }else {
                 ToastUtils.showToast(mActivity, epResult.getMessage(), true);
             }

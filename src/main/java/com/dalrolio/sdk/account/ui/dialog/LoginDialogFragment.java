@@ -171,7 +171,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                 mActivity.finish();
             }
             if (mType == dialog_type_login) {
-                EPAccountUIHelper.getInstance().handGlobalCallback("result_login", new EPResult<>(51002, "User close login dialog"));
+                EPAccountUIHelper.getInstance().handleGlobalCallback("result_login", new EPResult<>(51002, "User close login dialog"));
             }
             return;
         }
@@ -260,10 +260,10 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                 // For the two switch-flavoured types, "result_login" is renamed so the caller
                 // receives a switch result.
                 if ((mType == dialog_type_change_recover_switch || mType == dialog_type_switch_to_login) && "result_login".equals(type)) {
-                    EPAccountUIHelper.getInstance().handGlobalCallback("result_switch", result);
+                    EPAccountUIHelper.getInstance().handleGlobalCallback("result_switch", result);
                 } else {
                     // 处理回调
-                    EPAccountUIHelper.getInstance().handGlobalCallback(type, result);
+                    EPAccountUIHelper.getInstance().handleGlobalCallback(type, result);
                 }
             } else if (result.getCode() == 11011) {
                 dismissAllowingStateLoss();
@@ -295,7 +295,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
             if (result.getCode() == 0) {
                 dismissAllowingStateLoss();
                 mActivity.finish();
-                EPAccountUIHelper.getInstance().handGlobalCallback(key, result);
+                EPAccountUIHelper.getInstance().handleGlobalCallback(key, result);
             } else if (result.getCode() == 11011) {
                 dismissAllowingStateLoss();
                 mActivity.finish();
