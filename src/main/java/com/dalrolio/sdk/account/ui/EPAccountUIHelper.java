@@ -447,7 +447,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
 
     @Override
     public void onResetFinish(EPResult<EPUser> result) {
-        handleCallback(EPResultType.RESULT_REST, result);
+        handleCallback(EPResultType.RESULT_RESET, result);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                     mAccountListener.onLogoutFinish(result);
                     break;
                 // Reset results are not forwarded to the listener.
-                case EPResultType.RESULT_REST:
+                case EPResultType.RESULT_RESET:
                     break;
                 case EPResultType.RESULT_EXIT:
                     ((ChinaAccountListener) mAccountListener).onExitFinish(new EPResult<>(result.getCode(), result.getMessage()));

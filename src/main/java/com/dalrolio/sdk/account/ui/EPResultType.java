@@ -17,7 +17,7 @@ import java.lang.annotation.RetentionPolicy;
         EPResultType.RESULT_BIND,
         EPResultType.RESULT_UNBIND,
         EPResultType.RESULT_EXIT,
-        EPResultType.RESULT_REST,
+        EPResultType.RESULT_RESET,
         EPResultType.RESULT_DELETE,
         EPResultType.RESULT_RECOVER
 })
@@ -29,7 +29,7 @@ public @interface EPResultType {
     String RESULT_BIND = "result_bind";
     String RESULT_UNBIND = "result_unbind";
     String RESULT_EXIT = "result_exit";
-    String RESULT_REST = "result_rest";
+    String RESULT_RESET = "result_rest";
     String RESULT_DELETE = "result_delete";
     String RESULT_RECOVER = "result_recover";
 }
