@@ -53,7 +53,7 @@ public abstract class EPAccountAssistant {
     /**
      * 按绑定类型缓存本次授权的三方用户信息
      */
-    SparseArray<SocialUser> mMap = new SparseArray<>();
+    SparseArray<SocialUser> mAuthorizedSocialUsers = new SparseArray<>();
 
     abstract void judgeLogin(final Activity activity, final int loginType, AccountListener listener);
 
@@ -151,7 +151,7 @@ public abstract class EPAccountAssistant {
         bindMap.put("avatar", socialUser.avatar);
         bindMap.put("accessToken", socialUser.accessToken);
         parameters.put("bindInfo", new JSONObject(bindMap));
-        mMap.put(EPType.social2BindType(socialType), socialUser);
+        mAuthorizedSocialUsers.put(EPType.social2BindType(socialType), socialUser);
     }
 
     /**
@@ -282,9 +282,9 @@ public abstract class EPAccountAssistant {
                 // If the server's bind matches the social user just authorized for that type, the
                 // cached object is kept, so fields the server doesn't return, such as accessToken,
                 // survive. Otherwise a new SocialUser is built from the server's four fields.
-                SocialUser su = mMap.get(bindType);
-                if (su != null && su.id.equals(id)) {
-                    user.putBindInfo(bindType, su);
+                SocialUser cachedUser = mAuthorizedSocialUsers.get(bindType);
+                if (cachedUser != null && cachedUser.id.equals(id)) {
+                    user.putBindInfo(bindType, cachedUser);
                 } else {
                     user.putBindInfo(bindType, new SocialUser(id, name, email, avatar));
                 }
