@@ -16,7 +16,7 @@ import com.dalrolio.sdk.social.SocialUser;
  * client.
  */
 public class EPEmailHelper implements BaseSocial<PassportConfig> {
-    private EPPassport mSingleton;
+    private EPPassport mPassport;
 
     private EPEmailHelper() {
     }
@@ -32,16 +32,16 @@ public class EPEmailHelper implements BaseSocial<PassportConfig> {
     @Override
     public void init(Activity activity, PassportConfig config) {
         // Each init() call replaces the passport client with a fresh one.
-        mSingleton = new EPPassport();
-        mSingleton.initPassport(activity, config);
+        mPassport = new EPPassport();
+        mPassport.initPassport(activity, config);
     }
 
     @Override
     public void login(Activity activity, SocialAuthListener listener) {
         // A null client means init() has not run; the listener still gets exactly one callback,
         // with code 51000.
-        if (mSingleton != null) {
-            mSingleton.login(activity, authData -> {
+        if (mPassport != null) {
+            mPassport.login(activity, authData -> {
                 // Only code 0 carries user data; any other code is passed through with its message
                 // and no user.
                 if (authData.getCode() == 0) {
@@ -63,8 +63,8 @@ public class EPEmailHelper implements BaseSocial<PassportConfig> {
 
     @Override
     public void logout(Activity activity) {
-        if (mSingleton != null) {
-            mSingleton.logout(activity);
+        if (mPassport != null) {
+            mPassport.logout(activity);
         }
     }
 

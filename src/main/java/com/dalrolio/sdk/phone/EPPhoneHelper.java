@@ -22,7 +22,7 @@ public class EPPhoneHelper implements BaseSocial<PassportConfig> {
      * built instance.
      */
     private volatile static EPPhoneHelper _instance;
-    private EPPassport mSingleton;
+    private EPPassport mPassport;
 
     public static EPPhoneHelper getInstance() {
         if (_instance == null) {
@@ -41,14 +41,14 @@ public class EPPhoneHelper implements BaseSocial<PassportConfig> {
     @Override
     public void init(Activity context, PassportConfig configuration) {
         // Each init call replaces any previous EPPassport.
-        mSingleton = new EPPassport();
-        mSingleton.initPassport(context, configuration);
+        mPassport = new EPPassport();
+        mPassport.initPassport(context, configuration);
     }
 
     @Override
     public void login(Activity context, SocialAuthListener listener) {
-        if (mSingleton != null) {
-            mSingleton.login(context, result -> {
+        if (mPassport != null) {
+            mPassport.login(context, result -> {
                 if (result.getCode() == 0) {
                     final EPSuperUser user = result.getData();
                     final SocialUser socialUser = new SocialUser();
@@ -72,8 +72,8 @@ public class EPPhoneHelper implements BaseSocial<PassportConfig> {
 
     @Override
     public void logout(Activity context) {
-        if (mSingleton != null) {
-            mSingleton.logout(context);
+        if (mPassport != null) {
+            mPassport.logout(context);
         }
     }
 
