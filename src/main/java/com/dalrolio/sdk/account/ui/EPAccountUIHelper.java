@@ -64,13 +64,13 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
     public void init(Activity activity,
                      EPAccount account,
                      IChannelMonitor channelMonitor,
-                     AccountListener l,
+                     AccountListener listener,
                      EPCallback<Object> callback) {
         mActivity = activity;
         mAccount = account;
-        mAccountListener = l;
+        mAccountListener = listener;
         // Passes this helper in as the listener, so results come back through the overrides below
-        // before reaching l.
+        // before reaching listener.
         mAccount.init(activity, channelMonitor, this, callback);
     }
 
@@ -156,14 +156,14 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
     /**
      * Start the UI Account Module.
      */
-    public void startActivity(Context c, Class<?> cls, Bundle data) {
-        // The component is resolved from the application context, but the start uses c, so c must
+    public void startActivity(Context context, Class<?> cls, Bundle data) {
+        // The component is resolved from the application context, but context starts it, so it must
         // be an Activity unless the caller adds FLAG_ACTIVITY_NEW_TASK.
-        Intent intent = new Intent(c.getApplicationContext(), AccountActivity.class);
+        Intent intent = new Intent(context.getApplicationContext(), AccountActivity.class);
         // The fragment class travels by name and its arguments under "bundle"; data may be null.
         intent.putExtra("bundle", data);
         intent.putExtra("fragment_name", cls.getName());
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -272,19 +272,19 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
             showSocialNothingBindUserDialog(mActivity);
         } else if (socialUsers.size() == 2) {
             // Log in again with the other bound social type.
-            int sType = loginType;
+            int otherType = loginType;
             // Picks the first bound key that differs from loginType: keys [5, 9] with loginType 5
             // give 9, and with 9 give 5; if loginType is absent, the first key, 5, is used.
             for (int index = 0; index < socialUsers.size(); index++) {
-                int temp = socialUsers.keyAt(index);
-                if (temp != loginType) {
-                    sType = temp;
+                int bindType = socialUsers.keyAt(index);
+                if (bindType != loginType) {
+                    otherType = bindType;
                     break;
                 }
             }
             // The other type is saved before the login call, which passes type 0; with a null
             // callback the result is handled by onLoginFinish like any unsolicited login.
-            updateLastLoginTypeForSp(activity, sType);
+            updateLastLoginTypeForSp(activity, otherType);
             socialLogin(activity, 0, null);
         } else {
             showSocialNotBindUserDialog(activity, loginType);
