@@ -43,7 +43,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         View.OnFocusChangeListener, TextWatcher, DropdownEditText.OnIconClickListener, ChooseAreaCallback {
 
     private PopupWindow popupWindow;
-    private final Queue<String> temp = new LinkedList<>();
+    private final Queue<String> switchedPassports = new LinkedList<>();
 
     /**
      * Positions follow the order of the link texts given to click(): 0 is the user protocol, 1 is
@@ -269,20 +269,20 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         Editable editable = mBinding.etPassport.getText();
         if (mPassportConfig.passportType == 1) {
             if (TextUtils.isEmpty(mBinding.etArea.getText().toString())) {
-                temp.add(editable == null ? "" : editable.toString());
+                switchedPassports.add(editable == null ? "" : editable.toString());
             } else {
-                temp.add(mBinding.etArea.getText().toString().concat(" ").concat(editable == null ? "" : editable.toString()));
+                switchedPassports.add(mBinding.etArea.getText().toString().concat(" ").concat(editable == null ? "" : editable.toString()));
             }
         } else {
-            temp.add(editable == null ? "" : editable.toString());
+            switchedPassports.add(editable == null ? "" : editable.toString());
         }
         // 存储记录
-        if (temp.size() > 1) {
+        if (switchedPassports.size() > 1) {
             // Keeps the input from before the previous switch. Example: phone "+86 138..." is
             // queued on the first switch (queue size 1, mPassport unchanged); after an email is
             // typed and the type is switched back, the queue holds [phone, email], so the phone is
             // polled into mPassport and refilled by initView.
-            mPassport = temp.poll();
+            mPassport = switchedPassports.poll();
         }
         mPassportConfig.passportType = mPassportConfig.passportType == 1 ? 2 : 1;
         // Rebuilds the whole form for the new type, so the field, hint, filter and icons come from

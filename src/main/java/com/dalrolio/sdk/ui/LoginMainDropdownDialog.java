@@ -48,7 +48,7 @@ import java.util.Queue;
 public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDropdownLayoutBinding, ContainerActivity> implements View.OnClickListener, View.OnFocusChangeListener, TextWatcher, DropdownEditText.OnIconClickListener {
 
     private PopupWindow popupWindow;                    // 下拉Popup
-    private final Queue<String> temp = new LinkedList<>();         // 暂存切换登录方式时的账号名称
+    private final Queue<String> switchedPassports = new LinkedList<>();         // 暂存切换登录方式时的账号名称
 
     @Override
     protected EpLoginMainDropdownLayoutBinding getViewBinding() {
@@ -341,17 +341,17 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
         if (mPassportConfig.passportType == 1) {
             String area = mBinding.etArea.getText().toString();
             if (TextUtils.isEmpty(area)) {
-                temp.add(editable == null ? "" : editable.toString());
+                switchedPassports.add(editable == null ? "" : editable.toString());
             } else {
                 // The account is stored as "area number" so initView can split it back into the
                 // two fields with getAreaCode and getPhoneNumber.
-                temp.add(mBinding.etArea.getText().toString().concat(" ").concat(editable == null ? "" : editable.toString()));
+                switchedPassports.add(mBinding.etArea.getText().toString().concat(" ").concat(editable == null ? "" : editable.toString()));
             }
         } else {
-            temp.add(editable == null ? "" : editable.toString());
+            switchedPassports.add(editable == null ? "" : editable.toString());
         }
-        if (temp.size() > 1) {
-            mPassport = temp.poll();
+        if (switchedPassports.size() > 1) {
+            mPassport = switchedPassports.poll();
         }
         // initView runs again with the flipped type, so the hint, icons, length filter and
         // prefilled text all follow the new type.
