@@ -67,7 +67,7 @@ public class ChooseAreaCodeDialog {
             });
 
             // The list has no header or footer, so i indexes countryOrAreas directly.
-            listView.setOnItemClickListener((adapterView, view1, i, l) -> {
+            listView.setOnItemClickListener((adapterView, itemView, i, l) -> {
                 if (mCallback != null) mCallback.onPick(countryOrAreas.get(i));
                 if (popupWindow != null) popupWindow.dismiss();
             });

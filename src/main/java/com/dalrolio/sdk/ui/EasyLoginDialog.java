@@ -134,7 +134,7 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
             popupWindow.setFocusable(true);
 
             // The footer sits after the history rows and has its own click listener.
-            listView.setOnItemClickListener((adapterView, ite, i, l) -> {
+            listView.setOnItemClickListener((adapterView, itemView, i, l) -> {
                 mPassportInfo = historyInfo.get(i);
                 latest = (i == 0);
                 popupWindow.dismiss();
