@@ -89,7 +89,7 @@ public class EPAccountWrapper extends ActivityLifecycleAdapter {
             config = new SocialConfig();
         }
 
-        return (T) (SocialConfig) config;
+        return (T) config;
     }
 
     @Override
