@@ -90,9 +90,9 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
                 result -> {
                     ProgressHelper.dismiss();
                     if (result.getCode() == 0) {
-                        ToastUtils.showToast(mActivity, ((ContainerActivity) mActivity).getString(R.string.ep_send_code_success_toast));
+                        ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_send_code_success_toast));
                         mBinding.tvResend.setTime(60);
-                        mBinding.tvResend.setStopText(((ContainerActivity) mActivity).getString(R.string.ep_regain_code));
+                        mBinding.tvResend.setStopText(mActivity.getString(R.string.ep_regain_code));
                         mBinding.tvResend.beginRun();
                     } else {
                         sendCodeFailedToast(result);
@@ -107,13 +107,13 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
         EPPassportApi.getApi().codeLogin(mActivity, mPassport, mBinding.etCode.getText().toString(), mPassportConfig.passportType, result -> {
             ProgressHelper.dismiss();
             if (result.getCode() == 0) {
-                ((ContainerActivity) mActivity).runOnUiThread(() -> ((ContainerActivity) mActivity).finish());
+                mActivity.runOnUiThread(() -> mActivity.finish());
                 if (mCallback != null) mCallback.onComplete(result);
             } else if (result.getCode() == 13003) {
-                ToastUtils.showToast(mActivity, ((ContainerActivity) mActivity).getString(R.string.ep_code_invalid_login_failed_toast));
+                ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_code_invalid_login_failed_toast));
             } else {
                 Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());
-                ToastUtils.showToast(mActivity, ((ContainerActivity) mActivity).getString(R.string.ep_login_failed_toast));
+                ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_login_failed_toast));
             }
         });
     }

@@ -164,11 +164,11 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
             // 10008 rejects the token, so the stored token is cleared before falling back to the
             // full login.
             if (result.getCode() == 10008) {
-                ToastUtils.showToast(mActivity, ((ContainerActivity) mActivity).getString(R.string.ep_token_invalid_login_failed_toast));
+                ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_token_invalid_login_failed_toast));
                 DBManager.getInstance().clearToken(mActivity, mPassportInfo.getPassport());
                 switchLoginMainDialog(mPassportInfo);
             } else {
-                ((ContainerActivity) mActivity).runOnUiThread(() -> ((ContainerActivity) mActivity).finish());
+                mActivity.runOnUiThread(() -> mActivity.finish());
                 if (mCallback != null) mCallback.onComplete(result);
             }
         });

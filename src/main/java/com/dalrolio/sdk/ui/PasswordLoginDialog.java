@@ -29,21 +29,21 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
 
     @Override
     protected void initView(Activity activity) {
-        ((EpPasswordLoginLayoutBinding) mBinding).tvHelp.setText(String.format(activity.getString(R.string.ep_password_login_help), mPassport));
-        ((EpPasswordLoginLayoutBinding) mBinding).ibBack.setOnClickListener(this);
-        ((EpPasswordLoginLayoutBinding) mBinding).ibClose.setOnClickListener(this);
-        ((EpPasswordLoginLayoutBinding) mBinding).btnLogin.setOnClickListener(this);
-        ((EpPasswordLoginLayoutBinding) mBinding).tvCodeLogin.setOnClickListener(this);
-        ((EpPasswordLoginLayoutBinding) mBinding).tvResetPassword.setOnClickListener(this);
-        ((EpPasswordLoginLayoutBinding) mBinding).etPassword.addTextChangedListener(this);
+        mBinding.tvHelp.setText(String.format(activity.getString(R.string.ep_password_login_help), mPassport));
+        mBinding.ibBack.setOnClickListener(this);
+        mBinding.ibClose.setOnClickListener(this);
+        mBinding.btnLogin.setOnClickListener(this);
+        mBinding.tvCodeLogin.setOnClickListener(this);
+        mBinding.tvResetPassword.setOnClickListener(this);
+        mBinding.etPassword.addTextChangedListener(this);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the whole field rather than s, so the button state always matches the full current
         // text.
-        String textPassword = ((EpPasswordLoginLayoutBinding) mBinding).etPassword.getText().toString();
-        ((EpPasswordLoginLayoutBinding) mBinding).btnLogin.setEnabled(ContentUtils.isPassword(textPassword));
+        String textPassword = mBinding.etPassword.getText().toString();
+        mBinding.btnLogin.setEnabled(ContentUtils.isPassword(textPassword));
     }
 
     @Override
@@ -94,22 +94,22 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
     private void doLogin() {
         // Shown before the async call; every result path dismisses it first.
         ProgressHelper.show(this.mActivity);
-        String password = ((EpPasswordLoginLayoutBinding) mBinding).etPassword.getText().toString();
+        String password = mBinding.etPassword.getText().toString();
         EPPassportApi.getApi().passwordLogin(this.mActivity, mPassport, password, this.mPassportConfig.passportType, result -> {
             ProgressHelper.dismiss();
             int code = result.getCode();
             if (code == 0) {
-                ((ContainerActivity) this.mActivity).runOnUiThread(() -> ((ContainerActivity) this.mActivity).finish());
+                this.mActivity.runOnUiThread(() -> this.mActivity.finish());
                 // Only success reaches the callback; on failure the dialog stays open for a retry.
                 if (this.mCallback != null) {
                     this.mCallback.onComplete(result);
                 }
             } else if (result.getCode() == 13004) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_password_error_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_password_error_toast));
             } else {
                 // The server code and message are only logged; the user gets a generic toast.
                 Logger.d("code=" + code + ", message=" + result.getMessage());
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_login_failed_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_login_failed_toast));
             }
         });
     }
@@ -120,7 +120,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
             ProgressHelper.dismiss();
             int code = result.getCode();
             if (code == 0) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_send_code_success_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_send_code_success_toast));
             } else {
                 sendCodeFailedToast(result);
             }

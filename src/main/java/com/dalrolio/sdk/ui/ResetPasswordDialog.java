@@ -32,25 +32,25 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
     protected void initView(Activity activity) {
         // Type 1 gets the phone help text; every other type gets the email text.
         if (this.mPassportConfig.passportType == 1) {
-            ((EpResetPasswordLayoutBinding) mBinding).tvHelp.setText(String.format(activity.getString(R.string.ep_phone_reset_help), mPassport));
+            mBinding.tvHelp.setText(String.format(activity.getString(R.string.ep_phone_reset_help), mPassport));
         } else {
-            ((EpResetPasswordLayoutBinding) mBinding).tvHelp.setText(String.format(activity.getString(R.string.ep_email_reset_help), mPassport));
+            mBinding.tvHelp.setText(String.format(activity.getString(R.string.ep_email_reset_help), mPassport));
         }
-        ((EpResetPasswordLayoutBinding) mBinding).ibBack.setOnClickListener(this);
-        ((EpResetPasswordLayoutBinding) mBinding).ibClose.setOnClickListener(this);
-        ((EpResetPasswordLayoutBinding) mBinding).tvGetCode.setOnClickListener(this);
-        ((EpResetPasswordLayoutBinding) mBinding).btnEnsure.setOnClickListener(this);
-        ((EpResetPasswordLayoutBinding) mBinding).etCode.addTextChangedListener(this);
-        ((EpResetPasswordLayoutBinding) mBinding).etPassword.addTextChangedListener(this);
+        mBinding.ibBack.setOnClickListener(this);
+        mBinding.ibClose.setOnClickListener(this);
+        mBinding.tvGetCode.setOnClickListener(this);
+        mBinding.btnEnsure.setOnClickListener(this);
+        mBinding.etCode.addTextChangedListener(this);
+        mBinding.etPassword.addTextChangedListener(this);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Both fields share this watcher, so both are re-read on each edit.
-        String code = ((EpResetPasswordLayoutBinding) mBinding).etCode.getText().toString();
+        String code = mBinding.etCode.getText().toString();
         // Ensure is enabled only when the code and the password are both valid.
-        String password = ((EpResetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
-        ((EpResetPasswordLayoutBinding) mBinding).btnEnsure.setEnabled(ContentUtils.isValidAuthCode(code) && ContentUtils.isPassword(password));
+        String password = mBinding.etPassword.getText().toString();
+        mBinding.btnEnsure.setEnabled(ContentUtils.isValidAuthCode(code) && ContentUtils.isPassword(password));
     }
 
     @Override
@@ -90,22 +90,22 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
             int code = result.getCode();
             if (code == 0) {
                 // The countdown starts only after a successful send, set to 60.
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_send_code_success_toast));
-                ((EpResetPasswordLayoutBinding) mBinding).tvGetCode.setTime(60);
-                ((EpResetPasswordLayoutBinding) mBinding).tvGetCode.setStopText(((ContainerActivity) this.mActivity).getString(R.string.ep_get_code));
-                ((EpResetPasswordLayoutBinding) mBinding).tvGetCode.beginRun();
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_send_code_success_toast));
+                mBinding.tvGetCode.setTime(60);
+                mBinding.tvGetCode.setStopText(this.mActivity.getString(R.string.ep_get_code));
+                mBinding.tvGetCode.beginRun();
             } else {
                 // Stopping the run makes the get-code control usable again.
                 sendCodeFailedToast(result);
-                ((EpResetPasswordLayoutBinding) mBinding).tvGetCode.stopRun();
+                mBinding.tvGetCode.stopRun();
             }
         });
     }
 
     private void doResetPassword() {
         ProgressHelper.show(this.mActivity);
-        String password = ((EpResetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
-        String code = ((EpResetPasswordLayoutBinding) mBinding).etCode.getText().toString();
+        String password = mBinding.etPassword.getText().toString();
+        String code = mBinding.etCode.getText().toString();
         // The password and code are read once, when Ensure is pressed; edits made during the
         // request are not sent.
         EPPassportApi.getApi().resetPassword(this.mActivity, this.mPassport, password, code, this.mPassportConfig.passportType, result -> {
@@ -114,16 +114,16 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
             // The dialog navigates only on success; every error toast leaves it open so the user
             // can retry.
             if (resultCode == 0) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_success_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_success_toast));
                 this.handleUILogic();
             } else if (resultCode == 13003) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_code_invalid_set_password_failed_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_code_invalid_set_password_failed_toast));
             } else if (resultCode == 10010) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_passport_not_exist_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_passport_not_exist_toast));
             } else {
                 // Unlisted codes are logged with their message and shown as a generic failure.
                 Logger.d("code=" + resultCode + ", message=" + result.getMessage());
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_failed_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_failed_toast));
             }
         });
     }

@@ -28,15 +28,15 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
 
     @Override
     protected void initView(Activity activity) {
-        ((EpSetPasswordLayoutBinding) mBinding).ibClose.setOnClickListener(this);
-        ((EpSetPasswordLayoutBinding) mBinding).btnEnsure.setOnClickListener(this);
-        ((EpSetPasswordLayoutBinding) mBinding).etPassword.addTextChangedListener(this);
+        mBinding.ibClose.setOnClickListener(this);
+        mBinding.btnEnsure.setOnClickListener(this);
+        mBinding.etPassword.addTextChangedListener(this);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String password = ((EpSetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
-        ((EpSetPasswordLayoutBinding) mBinding).btnEnsure.setEnabled(ContentUtils.isPassword(password));
+        String password = mBinding.etPassword.getText().toString();
+        mBinding.btnEnsure.setEnabled(ContentUtils.isPassword(password));
     }
 
     @Override
@@ -60,24 +60,24 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
 
     private void doSetPassword() {
         ProgressHelper.show(this.mActivity);
-        String password = ((EpSetPasswordLayoutBinding) mBinding).etPassword.getText().toString();
+        String password = mBinding.etPassword.getText().toString();
         EPPassportApi.getApi().setPassword(this.mActivity, mPassport, password, this.mPassportConfig.passportType, result -> {
             ProgressHelper.dismiss();
             int code = result.getCode();
             // On failure the dialog stays open for a retry; on success the flag is saved before
             // finishing.
             if (code == 0) {
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_success_toast));
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_success_toast));
                 // Same per-passport flag as the one written after a password reset.
                 SPUtil.putBoolean(this.mActivity, mPassport, true);
-                ((ContainerActivity) this.mActivity).runOnUiThread(() -> ((ContainerActivity) this.mActivity).finish());
+                this.mActivity.runOnUiThread(() -> this.mActivity.finish());
                 if (this.mCallback != null) {
                     EPResult result1 = new EPResult(0, "Set password complement !");
                     this.mCallback.onComplete(result1);
                 }
             } else {
                 Logger.d("code=" + code + ", message=" + result.getMessage());
-                ToastUtils.showToast(this.mActivity, ((ContainerActivity) this.mActivity).getString(R.string.ep_set_password_failed_toast), true);
+                ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_failed_toast), true);
             }
         });
     }

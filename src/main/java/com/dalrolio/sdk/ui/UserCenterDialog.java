@@ -30,26 +30,26 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
         // The bundle must hold "currentUser"; the checks below dereference it, and its
         // authentication, without a null check.
         this.mSuperUser = this.mBundle.getParcelable("currentUser");
-        ((EpUserCenterLayoutBinding) mBinding).ibBack.setVisibility(View.INVISIBLE);
-        ((EpUserCenterLayoutBinding) mBinding).ibClose.setOnClickListener(this);
-        ((EpUserCenterLayoutBinding) mBinding).tvLogout.setOnClickListener(this);
+        mBinding.ibBack.setVisibility(View.INVISIBLE);
+        mBinding.ibClose.setOnClickListener(this);
+        mBinding.tvLogout.setOnClickListener(this);
         if (TextUtils.isEmpty(this.mSuperUser.getPhoneNumber())) {
-            ((EpUserCenterLayoutBinding) mBinding).tvPhoneStatus.setText(this.mActivity.getString(R.string.ep_not_bind));
+            mBinding.tvPhoneStatus.setText(this.mActivity.getString(R.string.ep_not_bind));
         } else {
-            ((EpUserCenterLayoutBinding) mBinding).tvPhoneStatus.setText(ContentUtils.getPhoneNumberMask(this.mSuperUser.getPhoneNumber()));
+            mBinding.tvPhoneStatus.setText(ContentUtils.getPhoneNumberMask(this.mSuperUser.getPhoneNumber()));
         }
         // The password row gets a click listener only when no password is set, so a reset is
         // reachable only then.
         if (this.mSuperUser.isSetPwd() || this.mBundle.getBoolean("hasPwd")) {
-            ((EpUserCenterLayoutBinding) mBinding).tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_has_password));
+            mBinding.tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_has_password));
         } else {
-            ((EpUserCenterLayoutBinding) mBinding).tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_no_password));
-            ((EpUserCenterLayoutBinding) mBinding).rlPassword.setOnClickListener(this);
+            mBinding.tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_no_password));
+            mBinding.rlPassword.setOnClickListener(this);
         }
         if (this.mSuperUser.getAuthentication().status == 1) {
-            ((EpUserCenterLayoutBinding) mBinding).tvAuthStatus.setText(this.mActivity.getString(R.string.ep_authed));
+            mBinding.tvAuthStatus.setText(this.mActivity.getString(R.string.ep_authed));
         } else {
-            ((EpUserCenterLayoutBinding) mBinding).tvAuthStatus.setText(this.mActivity.getString(R.string.ep_not_auth));
+            mBinding.tvAuthStatus.setText(this.mActivity.getString(R.string.ep_not_auth));
         }
     }
 

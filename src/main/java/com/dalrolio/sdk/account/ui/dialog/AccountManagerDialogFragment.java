@@ -232,7 +232,7 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
         ProgressHelper.show(mActivity);
         // The result is handled on the UI thread because it touches views and the adapter. The
         // global callback fires after local handling whether the bind succeeded or failed.
-        EPAccountUIHelper.getInstance().bindAccount(mActivity, social.getSocialType(), (tag, result) -> ((ContainerActivity) mActivity).runOnUiThread(() -> {
+        EPAccountUIHelper.getInstance().bindAccount(mActivity, social.getSocialType(), (tag, result) -> mActivity.runOnUiThread(() -> {
             ProgressHelper.dismiss();
             if (result.getCode() == 0) {
                 refreshUserData();
@@ -266,7 +266,7 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
      */
     private void unbindAccount(SocialModel social) {
         ProgressHelper.show(mActivity);
-        EPAccountUIHelper.getInstance().unbindAccount(mActivity, social.getSocialType(), (tag, result) -> ((ContainerActivity) mActivity).runOnUiThread(() -> {
+        EPAccountUIHelper.getInstance().unbindAccount(mActivity, social.getSocialType(), (tag, result) -> mActivity.runOnUiThread(() -> {
             ProgressHelper.dismiss();
             if (result.getCode() == 0) {
                 refreshUserData();
