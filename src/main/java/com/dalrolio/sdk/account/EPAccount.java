@@ -259,8 +259,7 @@ public class EPAccount {
         // Rebuilds the user from the stored "account_user" JSON, using the last saved login type.
         String userStr = SPUtil.getString(activity, "account_user");
         int type = getLastLoginTypeForSp(activity);
-        EPUser user = mAccountApi.parseUserInfo(EPJson.toJSONObject(userStr), type);
-        return user;
+        return mAccountApi.parseUserInfo(EPJson.toJSONObject(userStr), type);
     }
 
     public int getLastLoginTypeForSp(Activity activity) {

@@ -38,8 +38,7 @@ public class DeleteAccountDialogFragment extends BaseDialogFragment<EpDeleteAcou
     @Override
     protected void initView(Activity activity) {
 
-        String string = getString(R.string.ep_account_delete_tip2);
-        SpannableString tipText = new SpannableString(string);
+        SpannableString tipText = new SpannableString(getString(R.string.ep_account_delete_tip2));
         // The localized text must contain the literal DELETE; otherwise start is -1 and setSpan
         // throws. end is start plus 6, the length of DELETE.
         int start = tipText.toString().indexOf("DELETE");
