@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.SparseArray;
 
 import com.dalrolio.sdk.EPCallback;
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.PassportConfig;
@@ -61,25 +62,25 @@ public class EPAccountWrapper extends ActivityLifecycleAdapter {
     @SuppressWarnings("unchecked")
     private <T extends SocialConfig> T getSocialConfig(int type) {
         Object config;
-        if (20 == type) {
+        if (EPType.TYPE_FACEBOOK == type) {
             config = new EPFacebookConfig(EPConfig.friendsEnable);
-        } else if (21 == type) {
+        } else if (EPType.TYPE_GOOGLE == type) {
             config = new EPGoogleConfig(EPConfig.googleWebClientId);
-        } else if (22 == type) {
+        } else if (EPType.TYPE_PLAY_GAMES == type) {
             config = new EPPlayGamesConfig(EPConfig.googleWebClientId);
-        } else if (26 == type) {
+        } else if (EPType.TYPE_TWITTER == type) {
             config = new EPTwitterConfig(EPConfig.twitterConsumerKey, EPConfig.twitterConsumerSecret);
-        } else if (11 == type) {
+        } else if (EPType.TYPE_PHONE == type) {
             // Phone
-            PassportConfig passportConfig = new PassportConfig(1);
+            PassportConfig passportConfig = new PassportConfig(EPPassportType.TYPE_ELEX_PHONE);
             passportConfig.hidePwdLogin = false;
             passportConfig.allowForeignPhone = true;
             passportConfig.canSwitchPassportType = false;
             passportConfig.showSetPasswordWindow = false;
             config = passportConfig;
-        } else if (12 == type) {
+        } else if (EPType.TYPE_EMAIL == type) {
             // Email
-            PassportConfig passportConfig = new PassportConfig(2);
+            PassportConfig passportConfig = new PassportConfig(EPPassportType.TYPE_ELEX_EMAIL);
             passportConfig.hidePwdLogin = false;
             passportConfig.allowForeignPhone = true;
             passportConfig.canSwitchPassportType = false;

@@ -34,28 +34,28 @@ public class EPSocial {
 
         // Keys are the social type ids
         if (Utils.isSupported(EPType.EPPlugin.EP_FACEBOOK)) {
-            socials.put(20, EPFacebookHelper.getInstance());
+            socials.put(EPType.TYPE_FACEBOOK, EPFacebookHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_GOOGLE)) {
-            socials.put(21, EPGoogleHelper.getInstance());
+            socials.put(EPType.TYPE_GOOGLE, EPGoogleHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_PLAY_GAMES)) {
-            socials.put(22, EPPlayGamesHelper.getInstance());
+            socials.put(EPType.TYPE_PLAY_GAMES, EPPlayGamesHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_TWITTER)) {
-            socials.put(26, EPTwitterHelper.getInstance());
+            socials.put(EPType.TYPE_TWITTER, EPTwitterHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_VK)) {
-            socials.put(25, EPVKHelper.getInstance());
+            socials.put(EPType.TYPE_VK, EPVKHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_PHONE)) {
-            socials.put(11, EPPhoneHelper.getInstance());
+            socials.put(EPType.TYPE_PHONE, EPPhoneHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_EMAIL)) {
-            socials.put(12, EPEmailHelper.getInstance());
+            socials.put(EPType.TYPE_EMAIL, EPEmailHelper.getInstance());
         }
         if (Utils.isSupported(EPType.EPPlugin.EP_CHANNEL)) {
-            socials.put(3, EPChannelHelper.getInstance());
+            socials.put(EPType.TYPE_CHANNEL, EPChannelHelper.getInstance());
         }
         return socials;
     }
