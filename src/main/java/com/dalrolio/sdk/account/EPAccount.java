@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.EPSocialType;
 import com.dalrolio.sdk.channel.DefaultChannelMonitor;
 import com.dalrolio.sdk.channel.IChannelMonitor;
 import com.dalrolio.sdk.data.ECode;
@@ -11,6 +12,7 @@ import com.dalrolio.sdk.okhttp.OkHttpHelper;
 import com.dalrolio.sdk.utils.EPJson;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.SPUtil;
+import com.dalrolio.sdk.verify.EPVerifyType;
 import com.dalrolio.sdk.verify.VerifyUIHelper;
 
 /**
@@ -57,28 +59,28 @@ public class EPAccount {
             // types go to socialLogin, and 5 only logs. Any other value does nothing, and the
             // listener is not called.
             switch (loginType) {
-                case 1:
+                case EPLoginType.TYPE_GUEST:
                     mAccountApi.guestLogin(activity, mAccountListener);
                     break;
-                case 0:
+                case EPLoginType.TYPE_AUTO:
                     mAccountApi.autoLogin(activity, mAccountListener);
                     break;
-                case 5:
+                case EPLoginType.TYPE_ACCOUNT_UI:
                     Logger.w("EPAccount not implement UI.");
                     break;
-                case 2:
+                case EPLoginType.TYPE_LAST_ACCOUNT:
                     // The cache is cleared before autoLogin runs. Keep this order.
                     mAccountApi.clearCacheUser(activity);
                     mAccountApi.autoLogin(activity, mAccountListener);
                     break;
-                case 3:
-                case 11:
-                case 12:
-                case 20:
-                case 21:
-                case 22:
-                case 25:
-                case 26:
+                case EPLoginType.TYPE_CHANNEL:
+                case EPLoginType.TYPE_PHONE:
+                case EPLoginType.TYPE_EMAIL:
+                case EPLoginType.TYPE_FACEBOOK:
+                case EPLoginType.TYPE_GOOGLE:
+                case EPLoginType.TYPE_PLAY_GAMES:
+                case EPLoginType.TYPE_VK:
+                case EPLoginType.TYPE_TWITTER:
                     mAccountApi.socialLogin(activity, loginType, mAccountListener);
                     break;
             }
@@ -86,7 +88,7 @@ public class EPAccount {
             // Only this path reports to any listener type. Reset, bind and similar paths report
             // only to a GlobalAccountListener.
             if (mAccountListener != null) {
-                mAccountListener.onLoginFinish(new EPResult<>(50000,
+                mAccountListener.onLoginFinish(new EPResult<>(ECode.SDK_NOT_INITIALIZE,
                         "SDK initialize isn't complete !"));
             }
         }
@@ -97,8 +99,8 @@ public class EPAccount {
             mAccountApi.resetGuest(activity, mAccountListener);
         } else {
             if (mAccountListener != null && mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onResetFinish(new EPResult<>(50000,
-                        ECode.getDesc(50000)));
+                ((GlobalAccountListener) mAccountListener).onResetFinish(new EPResult<>(ECode.SDK_NOT_INITIALIZE,
+                        ECode.getDesc(ECode.SDK_NOT_INITIALIZE)));
             }
         }
     }
@@ -108,8 +110,8 @@ public class EPAccount {
             mAccountApi.switchAccount(activity, loginType, isBind, user, mAccountListener);
         } else {
             if (mAccountListener != null) {
-                mAccountListener.onSwitchAccountFinish(new EPResult<>(50000,
-                        ECode.getDesc(50000)));
+                mAccountListener.onSwitchAccountFinish(new EPResult<>(ECode.SDK_NOT_INITIALIZE,
+                        ECode.getDesc(ECode.SDK_NOT_INITIALIZE)));
             }
         }
     }
@@ -123,7 +125,7 @@ public class EPAccount {
             Logger.w("Not login, cannot bind account !");
             // instanceof is false for null, so a null listener is skipped.
             if (mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onBindFinish(new EPResult<>(50004,
+                ((GlobalAccountListener) mAccountListener).onBindFinish(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -135,7 +137,7 @@ public class EPAccount {
         } else {
             Logger.w("Not login, cannot update bind !");
             if (mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onBindFinish(new EPResult<>(50004,
+                ((GlobalAccountListener) mAccountListener).onBindFinish(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -147,7 +149,7 @@ public class EPAccount {
         } else {
             Logger.w("Not login, cannot unbind !");
             if (mAccountListener != null && mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onUnbindFinish(new EPResult<>(50004,
+                ((GlobalAccountListener) mAccountListener).onUnbindFinish(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -172,7 +174,7 @@ public class EPAccount {
         } else {
             Logger.w("Not login, cannot delete account !");
             if (mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onDeleteAccount(new EPResult<>(50004,
+                ((GlobalAccountListener) mAccountListener).onDeleteAccount(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -184,7 +186,7 @@ public class EPAccount {
         } else {
             Logger.w("Not login, cannot recover account !");
             if (mAccountListener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) mAccountListener).onRecoverAccount(new EPResult<>(50004,
+                ((GlobalAccountListener) mAccountListener).onRecoverAccount(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -194,30 +196,30 @@ public class EPAccount {
     public void safeVerify(Activity activity, int type, boolean useDefault,
                            EPCallback<Object> callback) {
         if (mAccountApi.mUser != null) {
-            boolean isPhoneBound = mAccountApi.mUser.isBound(11);
-            boolean isEmailBound = mAccountApi.mUser.isBound(12);
+            boolean isPhoneBound = mAccountApi.mUser.isBound(EPSocialType.TYPE_PHONE);
+            boolean isEmailBound = mAccountApi.mUser.isBound(EPSocialType.TYPE_EMAIL);
             if (useDefault) {
                 // Example: type 11 with phone unbound and email bound opens the email dialog. With
                 // neither bound the result is 11002.
-                if (type == 11) {
+                if (type == EPVerifyType.TYPE_PHONE) {
                     if (isPhoneBound) {
                         // The third argument is true only when useDefault is set and the other
                         // type is also bound. Fallback dialogs always pass false.
                         VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                                11, isEmailBound, mAccountApi, callback);
+                                EPVerifyType.TYPE_PHONE, isEmailBound, mAccountApi, callback);
                     } else if (isEmailBound) {
                         VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                                12, false, mAccountApi, callback);
+                                EPVerifyType.TYPE_EMAIL, false, mAccountApi, callback);
                     } else {
                         handleNotSupportSafeVerifyCallback(type, callback);
                     }
-                } else if (type == 12) {
+                } else if (type == EPVerifyType.TYPE_EMAIL) {
                     if (isEmailBound) {
                         VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                                12, isPhoneBound, mAccountApi, callback);
+                                EPVerifyType.TYPE_EMAIL, isPhoneBound, mAccountApi, callback);
                     } else if (isPhoneBound) {
                         VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                                11, false, mAccountApi, callback);
+                                EPVerifyType.TYPE_PHONE, false, mAccountApi, callback);
                     } else {
                         handleNotSupportSafeVerifyCallback(type, callback);
                     }
@@ -226,12 +228,12 @@ public class EPAccount {
                     handleNotSupportSafeVerifyCallback(type, callback);
                 }
             } else {
-                if (type == 11 && isPhoneBound) {
+                if (type == EPVerifyType.TYPE_PHONE && isPhoneBound) {
                     VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                            11, false, mAccountApi, callback);
-                } else if (type == 12 && isEmailBound) {
+                            EPVerifyType.TYPE_PHONE, false, mAccountApi, callback);
+                } else if (type == EPVerifyType.TYPE_EMAIL && isEmailBound) {
                     VerifyUIHelper.getInstance().showVerifyCodeDialog(activity,
-                            12, false, mAccountApi, callback);
+                            EPVerifyType.TYPE_EMAIL, false, mAccountApi, callback);
                 } else {
                     handleNotSupportSafeVerifyCallback(type, callback);
                 }
@@ -240,7 +242,7 @@ public class EPAccount {
             Logger.w("Not login, cannot safe verify !");
             // A null callback is allowed, in which case nothing is reported.
             if (callback != null) {
-                callback.onComplete(new EPResult<>(50004,
+                callback.onComplete(new EPResult<>(ECode.NOT_LOGIN,
                         "Not login !"));
             }
         }
@@ -264,7 +266,7 @@ public class EPAccount {
 
     public int getLastLoginTypeForSp(Activity activity) {
         // When no type was ever saved this returns 1, which login treats as guest.
-        return SPUtil.getInt(activity, "type", 1);
+        return SPUtil.getInt(activity, "type", EPLoginType.TYPE_GUEST);
     }
 
     public void updateLastLoginTypeForSp(Activity activity, int type) {
@@ -274,14 +276,14 @@ public class EPAccount {
     private void handleNotSupportSafeVerifyCallback(int type, EPCallback<Object> callback) {
         String msg = null;
         // Only 11 names phone. Every other type, including unsupported ones, names email.
-        if (type == 11) {
+        if (type == EPVerifyType.TYPE_PHONE) {
             msg = "The current user does not support the verify type: phone";
         } else {
             msg = "The current user does not support the verify type: email";
         }
         Logger.w("EPAccountApi", msg);
         if (callback != null) {
-            callback.onComplete(new EPResult<>(11002, msg));
+            callback.onComplete(new EPResult<>(ECode.SOCIAL_TYPE_NOT_SUPPORT, msg));
         }
     }
 }
