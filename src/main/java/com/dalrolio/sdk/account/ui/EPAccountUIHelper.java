@@ -9,16 +9,19 @@ import android.util.SparseArray;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.EPSocialType;
 import com.dalrolio.sdk.EPUserManager;
 import com.dalrolio.sdk.account.AccountListener;
 import com.dalrolio.sdk.account.ChinaAccountListener;
 import com.dalrolio.sdk.account.EPAccount;
+import com.dalrolio.sdk.account.EPLoginType;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.account.GlobalAccountListener;
 import com.dalrolio.sdk.account.ui.R;
 import com.dalrolio.sdk.account.ui.dialog.AccountManagerDialogFragment;
 import com.dalrolio.sdk.account.ui.dialog.LoginDialogFragment;
 import com.dalrolio.sdk.channel.IChannelMonitor;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.social.SocialUser;
 import com.dalrolio.sdk.utils.DateUtils;
@@ -79,7 +82,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
      */
     public void showLoginDialog() {
         Bundle data = new Bundle();
-        data.putInt("type", 1);
+        data.putInt("type", LoginDialogFragment.dialog_type_login);
         startActivity(mActivity, LoginDialogFragment.class, data);
     }
 
@@ -217,7 +220,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
      * Show the MessageTipDialog of socialId not match; the help link is shown for facebook.
      */
     public void showSocialIdNotMatchDialog(Activity activity, int socialType) {
-        boolean showLink = (socialType == 20);
+        boolean showLink = (socialType == EPSocialType.TYPE_FACEBOOK);
         activity.runOnUiThread(() -> {
             MessageTipDialog tipDialog = MessageTipDialog.make(activity, new Bundle());
             tipDialog.setTitle(activity.getString(R.string.ep_account_title_tip))
@@ -237,16 +240,16 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                         ProgressHelper.show(activity);
                         // Retries login with type 0; codes 11011 and 11003 lead to their own
                         // dialogs, as in onLoginFinish.
-                        socialLogin(activity, 0, (s, result) -> {
+                        socialLogin(activity, EPLoginType.TYPE_AUTO, (s, result) -> {
                             ProgressHelper.dismiss();
                             if (result.getCode() == 0) {
                                 tipDialog.dismiss();
                                 handleGlobalCallback(s, result);
                             } else {
-                                if (result.getCode() == 11011) {
+                                if (result.getCode() == ECode.ACCOUNT_DELETING) {
                                     tipDialog.dismiss();
-                                    showRecoverAccountDialog(3);
-                                } else if (result.getCode() == 11003) {
+                                    showRecoverAccountDialog(LoginDialogFragment.dialog_type_change_recover_login);
+                                } else if (result.getCode() == ECode.SOCIAL_NOT_BIND_USER) {
                                     tipDialog.dismiss();
                                     showSocialNotBindUserDialog(mActivity, result.getData().getLoginType());
                                 } else {
@@ -285,7 +288,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
             // The other type is saved before the login call, which passes type 0; with a null
             // callback the result is handled by onLoginFinish like any unsolicited login.
             updateLastLoginTypeForSp(activity, otherType);
-            socialLogin(activity, 0, null);
+            socialLogin(activity, EPLoginType.TYPE_AUTO, null);
         } else {
             showSocialNotBindUserDialog(activity, loginType);
         }
@@ -306,7 +309,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                     })
                     .setConfirmListener(v -> {
                         tipDialog.dismiss();
-                        showSwitchAccountDialog(7);
+                        showSwitchAccountDialog(LoginDialogFragment.dialog_type_switch_social_not_user);
                     })
                     .show();
             });
@@ -323,7 +326,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                     .setOkButtonMsg(activity.getString(R.string.ep_account_btn_confirm))
                     .setConfirmListener(v -> {
                         tipDialog.dismiss();
-                        showSwitchAccountDialog(2);
+                        showSwitchAccountDialog(LoginDialogFragment.dialog_type_login_nothing);
                     })
                     .show(0);
         });
@@ -341,9 +344,9 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                 tipDialog.dismiss();
                 handleGlobalCallback(s, result);
             } else {
-                if (result.getCode() == 11011) {
+                if (result.getCode() == ECode.ACCOUNT_DELETING) {
                     tipDialog.dismiss();
-                    showRecoverAccountDialog(3);
+                    showRecoverAccountDialog(LoginDialogFragment.dialog_type_change_recover_login);
                 } else {
                     ToastUtils.showToast(activity, result.getMessage(), true);
                 }
@@ -380,7 +383,7 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
     public int getLastLoginTypeForSp(Activity activity) {
         if (mAccount == null) {
             // Falls back to login type 1 when init has not run.
-            return 1;
+            return EPLoginType.TYPE_GUEST;
         }
         return mAccount.getLastLoginTypeForSp(activity);
     }
@@ -412,13 +415,13 @@ public class EPAccountUIHelper implements GlobalAccountListener, ChinaAccountLis
                 // Each failure code is intercepted only when its EPConfig switch is on, and the
                 // listener then hears only the result of the dialog flow. 11010 and 11003 read the
                 // login type from the result data.
-                if (result.getCode() == 11011
+                if (result.getCode() == ECode.ACCOUNT_DELETING
                         && EPConfig.handleDeleting) {
-                    showRecoverAccountDialog(3);
-                } else if (result.getCode() == 11010
+                    showRecoverAccountDialog(LoginDialogFragment.dialog_type_change_recover_login);
+                } else if (result.getCode() == ECode.SOCIAL_NOT_MATCH
                         && EPConfig.handleSocialIdNotMatch) {
                     showSocialIdNotMatchDialog(mActivity, result.getData().getLoginType());
-                } else if (result.getCode() == 11003
+                } else if (result.getCode() == ECode.SOCIAL_NOT_BIND_USER
                         && EPConfig.handleSocialNotBindUser) {
                     handleSocialNotBindUser(mActivity, result.getData().getLoginType());
                 } else {
