@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.dalrolio.sdk.EPSocialType;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.EPUserManager;
 import com.dalrolio.sdk.account.EPUser;
@@ -101,22 +102,22 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
         // Entries keep the order checked below, and a type is listed only when EPSocial contains
         // it.
         list = new ArrayList<>();
-        if (EPSocial.isContain(11)) {
-            list.add(new SocialModel(11, EPType.getTypeName(11), R.drawable.ep_icon_phone_round, false));
+        if (EPSocial.isContain(EPSocialType.TYPE_PHONE)) {
+            list.add(new SocialModel(EPSocialType.TYPE_PHONE, EPType.getTypeName(EPSocialType.TYPE_PHONE), R.drawable.ep_icon_phone_round, false));
         }
 
-        if (EPSocial.isContain(12)) {
-            list.add(new SocialModel(12, EPType.getTypeName(12), R.drawable.ep_icon_email_round, false));
+        if (EPSocial.isContain(EPSocialType.TYPE_EMAIL)) {
+            list.add(new SocialModel(EPSocialType.TYPE_EMAIL, EPType.getTypeName(EPSocialType.TYPE_EMAIL), R.drawable.ep_icon_email_round, false));
         }
 
-        if (EPSocial.isContain(21)) {
-            list.add(new SocialModel(21, EPType.getTypeName(21), R.drawable.ep_icon_google_round, false));
+        if (EPSocial.isContain(EPSocialType.TYPE_GOOGLE)) {
+            list.add(new SocialModel(EPSocialType.TYPE_GOOGLE, EPType.getTypeName(EPSocialType.TYPE_GOOGLE), R.drawable.ep_icon_google_round, false));
         }
 
         // Type 20 also depends on EPConfig.showFacebookLogin, so it can be absent even when
         // EPSocial contains it.
-        if (EPSocial.isContain(20) && EPConfig.showFacebookLogin) {
-            list.add(new SocialModel(20, EPType.getTypeName(20), R.drawable.ep_icon_facebook_round, false));
+        if (EPSocial.isContain(EPSocialType.TYPE_FACEBOOK) && EPConfig.showFacebookLogin) {
+            list.add(new SocialModel(EPSocialType.TYPE_FACEBOOK, EPType.getTypeName(EPSocialType.TYPE_FACEBOOK), R.drawable.ep_icon_facebook_round, false));
         }
     }
 
@@ -297,7 +298,7 @@ public class AccountManagerDialogFragment extends BaseDialogFragment<EpAccountMa
      */
     private void showSwitchAccountDialog() {
         // The login mode the switch dialog opens in depends only on EPConfig.switchSocialLogin.
-        LoginDialogFragment dialog = LoginDialogFragment.newInstance(EPConfig.switchSocialLogin ? 6 : 5);
+        LoginDialogFragment dialog = LoginDialogFragment.newInstance(EPConfig.switchSocialLogin ? LoginDialogFragment.dialog_type_switch_to_login : LoginDialogFragment.dialog_type_switch);
         FragmentManager manager = mActivity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, dialog.getTag());

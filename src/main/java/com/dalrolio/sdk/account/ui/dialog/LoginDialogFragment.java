@@ -6,10 +6,12 @@ import android.view.View;
 
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPType;
+import com.dalrolio.sdk.account.EPLoginType;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.account.ui.EPAccountUIHelper;
 import com.dalrolio.sdk.account.ui.R;
 import com.dalrolio.sdk.account.ui.databinding.EpLoginDialogBinding;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.social.EPSocial;
 import com.dalrolio.sdk.ui.ContainerActivity;
@@ -85,10 +87,10 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
 
         // These codes are the same ones onClick assigns to each row, so a row only appears if
         // EPSocial lists its code. Facebook also needs EPConfig.showFacebookLogin.
-        mBinding.rlPhone.setVisibility(EPSocial.isContain(11) ? View.VISIBLE : View.GONE);
-        mBinding.rlEmail.setVisibility(EPSocial.isContain(12) ? View.VISIBLE : View.GONE);
-        mBinding.rlGoogle.setVisibility(EPSocial.isContain(21) ? View.VISIBLE : View.GONE);
-        mBinding.rlFacebook.setVisibility(EPSocial.isContain(20) && EPConfig.showFacebookLogin ? View.VISIBLE : View.GONE);
+        mBinding.rlPhone.setVisibility(EPSocial.isContain(EPLoginType.TYPE_PHONE) ? View.VISIBLE : View.GONE);
+        mBinding.rlEmail.setVisibility(EPSocial.isContain(EPLoginType.TYPE_EMAIL) ? View.VISIBLE : View.GONE);
+        mBinding.rlGoogle.setVisibility(EPSocial.isContain(EPLoginType.TYPE_GOOGLE) ? View.VISIBLE : View.GONE);
+        mBinding.rlFacebook.setVisibility(EPSocial.isContain(EPLoginType.TYPE_FACEBOOK) && EPConfig.showFacebookLogin ? View.VISIBLE : View.GONE);
 
         // Read once here and shared by the guest row, the recent marks and the bound-account
         // filter.
@@ -127,11 +129,11 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
      * mark.
      */
     private void showLastLoginMark(int lastType) {
-        mBinding.tvRecentlyPhone.setVisibility(lastType == 11 ? View.VISIBLE : View.INVISIBLE);
-        mBinding.tvRecentlyEmail.setVisibility(lastType == 12 ? View.VISIBLE : View.INVISIBLE);
-        mBinding.tvRecentlyGoogle.setVisibility(lastType == 21 ? View.VISIBLE : View.INVISIBLE);
-        mBinding.tvRecentlyFacebook.setVisibility(lastType == 20 ? View.VISIBLE : View.INVISIBLE);
-        mBinding.tvRecentlyGuest.setVisibility(lastType == 1 ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tvRecentlyPhone.setVisibility(lastType == EPLoginType.TYPE_PHONE ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tvRecentlyEmail.setVisibility(lastType == EPLoginType.TYPE_EMAIL ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tvRecentlyGoogle.setVisibility(lastType == EPLoginType.TYPE_GOOGLE ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tvRecentlyFacebook.setVisibility(lastType == EPLoginType.TYPE_FACEBOOK ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tvRecentlyGuest.setVisibility(lastType == EPLoginType.TYPE_GUEST ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -142,19 +144,19 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
         EPUser user = EPAccountUIHelper.getInstance().getCurrentUserForSp(mActivity);
         if (user != null) {
             // 处理手机号登录
-            if (!user.isBound(11) || lastType == 11) {
+            if (!user.isBound(EPLoginType.TYPE_PHONE) || lastType == EPLoginType.TYPE_PHONE) {
                 mBinding.rlPhone.setVisibility(View.GONE);
             }
             // 处理邮箱登录
-            if (!user.isBound(12) || lastType == 12) {
+            if (!user.isBound(EPLoginType.TYPE_EMAIL) || lastType == EPLoginType.TYPE_EMAIL) {
                 mBinding.rlEmail.setVisibility(View.GONE);
             }
             // 处理Google登录
-            if (!user.isBound(21) || lastType == 21) {
+            if (!user.isBound(EPLoginType.TYPE_GOOGLE) || lastType == EPLoginType.TYPE_GOOGLE) {
                 mBinding.rlGoogle.setVisibility(View.GONE);
             }
             // 处理Facebook登录
-            if (!user.isBound(20) || lastType == 20) {
+            if (!user.isBound(EPLoginType.TYPE_FACEBOOK) || lastType == EPLoginType.TYPE_FACEBOOK) {
                 mBinding.rlFacebook.setVisibility(View.GONE);
             }
         }
@@ -171,7 +173,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                 mActivity.finish();
             }
             if (mType == dialog_type_login) {
-                EPAccountUIHelper.getInstance().handleGlobalCallback("result_login", new EPResult<>(51002, "User close login dialog"));
+                EPAccountUIHelper.getInstance().handleGlobalCallback("result_login", new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "User close login dialog"));
             }
             return;
         }
@@ -179,21 +181,21 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
         // Stays -1 if the id matches no row, and is still passed on as -1.
         int socialType = -1;
         if (id == R.id.rl_phone) {
-            socialType = 11;
+            socialType = EPLoginType.TYPE_PHONE;
         } else if (id == R.id.rl_email) {
-            socialType = 12;
+            socialType = EPLoginType.TYPE_EMAIL;
         } else if (id == R.id.iv_google) {
-            socialType = 21;
+            socialType = EPLoginType.TYPE_GOOGLE;
         } else if (id == R.id.iv_facebook) {
-            socialType = 20;
+            socialType = EPLoginType.TYPE_FACEBOOK;
         } else if (id == R.id.iv_guest) {
-            socialType = 1;
+            socialType = EPLoginType.TYPE_GUEST;
         }
         // These five types log in. dialog_type_switch, dialog_type_switch_social_not_user and any
         // unknown type switch accounts instead.
         if (mType == dialog_type_login || mType == dialog_type_login_nothing || mType == dialog_type_change_recover_login || mType == dialog_type_change_recover_switch || mType == dialog_type_switch_to_login) {
             // The logout callback is empty, so the login below never depends on the logout result.
-            if (mType != dialog_type_login && socialType != -1 && socialType != 1) {
+            if (mType != dialog_type_login && socialType != -1 && socialType != EPLoginType.TYPE_GUEST) {
                 // 登录前先退出
                 EPAccountUIHelper.getInstance().logout((type, result) -> {/*do nothing*/});
             }
@@ -209,7 +211,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
      */
     private void showGuestLogin(int lastType) {
         if (mType == dialog_type_login || mType == dialog_type_switch_to_login) {
-            if (lastType == 1 || EPConfig.showGuestAtBound) {
+            if (lastType == EPLoginType.TYPE_GUEST || EPConfig.showGuestAtBound) {
                 mBinding.rlGuest.setVisibility(View.VISIBLE);
             } else {
                 mBinding.rlGuest.setVisibility(View.GONE);
@@ -224,10 +226,10 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
     private void handleLogin(int socialType) {
         // A guest login needs confirmation when the last login was another type. The message names
         // that type through EPType.getTypeName.
-        if (socialType == 1) {
+        if (socialType == EPLoginType.TYPE_GUEST) {
             // 已绑定账号的游客登录，需弹出警告弹框
             int lastType = EPAccountUIHelper.getInstance().getLastLoginTypeForSp(mActivity);
-            if (lastType != 1) {
+            if (lastType != EPLoginType.TYPE_GUEST) {
                 MessageTipDialog tipDialog = MessageTipDialog.make(mActivity, new Bundle());
                 String cancelMsg = String.format(getString(R.string.ep_account_confirm_guest_tip), EPType.getTypeName(lastType));
                 tipDialog.setTitle(getString(R.string.ep_account_title_tip))
@@ -265,7 +267,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                     // 处理回调
                     EPAccountUIHelper.getInstance().handleGlobalCallback(type, result);
                 }
-            } else if (result.getCode() == 11011) {
+            } else if (result.getCode() == ECode.ACCOUNT_DELETING) {
                 dismissAllowingStateLoss();
                 mActivity.finish();
                 //  显示数据恢复弹框，分替换账号、登录
@@ -296,7 +298,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                 dismissAllowingStateLoss();
                 mActivity.finish();
                 EPAccountUIHelper.getInstance().handleGlobalCallback(key, result);
-            } else if (result.getCode() == 11011) {
+            } else if (result.getCode() == ECode.ACCOUNT_DELETING) {
                 dismissAllowingStateLoss();
                 mActivity.finish();
                 //  显示数据恢复弹框，分替换账号、登录
