@@ -8,6 +8,7 @@ import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.channel.BaseChannel;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPAppData;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.okhttp.OkHttpHelper;
@@ -21,6 +22,7 @@ import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.SPUtil;
 import com.dalrolio.sdk.utils.UrlUtils;
 import com.dalrolio.sdk.utils.Utils;
+import com.dalrolio.sdk.verify.EPVerifyType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +87,7 @@ public final class EPAccountApi extends EPAccountAssistant {
      */
     void resetGuest(Activity activity, AccountListener listener) {
         // Guest flows report type 1 to the monitor and the request callback.
-        int guestType = 1;
+        int guestType = EPLoginType.TYPE_GUEST;
         String loginId = getLoginId();
         mMonitor.startLogin(activity, guestType, "reset_guest", loginId);
 
@@ -112,7 +114,7 @@ public final class EPAccountApi extends EPAccountAssistant {
      * @param listener AccountListener
      */
     void guestLogin(Activity activity, AccountListener listener) {
-        int guestType = 1;
+        int guestType = EPLoginType.TYPE_GUEST;
         String loginId = getLoginId();
         mMonitor.startLogin(activity, guestType, "guest", loginId);
 
@@ -141,7 +143,7 @@ public final class EPAccountApi extends EPAccountAssistant {
      */
     void tokenLogin(Activity activity, String token, AccountListener listener) {
         // Token login reports type 0.
-        int loginType = 0;
+        int loginType = EPLoginType.TYPE_AUTO;
         String loginId = getLoginId();
         mMonitor.startLogin(activity, loginType, "token_login", loginId);
 
@@ -158,17 +160,17 @@ public final class EPAccountApi extends EPAccountAssistant {
                     // For 10008 the cached user is cleared and login restarts through judgeLogin
                     // with type 0. The retried flow answers the listener, so this return keeps it
                     // from also getting this result.
-                    if (result.getCode() == 10008) {
+                    if (result.getCode() == ECode.TOKEN_EXPIRED) {
                         clearCacheUser(activity);
                         judgeLogin(activity, loginType, listener);
                         return;
                     }
                     // For 10010 the cached account type is cleared as well, and the flow falls
                     // back to guest login (type 1).
-                    if (result.getCode() == 10010) {
+                    if (result.getCode() == ECode.USER_NOT_EXIST) {
                         clearCacheAccountType(activity);
                         clearCacheUser(activity);
-                        judgeLogin(activity, 1, listener);
+                        judgeLogin(activity, EPLoginType.TYPE_GUEST, listener);
                         return;
                     }
                     if (listener != null) {
@@ -187,7 +189,7 @@ public final class EPAccountApi extends EPAccountAssistant {
         final boolean userClear = SPUtil.getBoolean(activity, "account_user_clear", false);
         final String userStr = SPUtil.getString(activity, "account_user");
         // When no type is stored, 1 (guest) is used.
-        int type = SPUtil.getInt(activity, "type", 1);// 默认访客
+        int type = SPUtil.getInt(activity, "type", EPLoginType.TYPE_GUEST);// 默认访客
 
         // An explicit clear flag or an empty stored user both skip the cache and let judgeLogin
         // pick the flow from the stored type.
@@ -210,7 +212,7 @@ public final class EPAccountApi extends EPAccountAssistant {
         }
         // Any status other than 1 forces a server token login, even if the cached timeout has not
         // passed.
-        if (cacheUser.getStatus() != 1) {
+        if (cacheUser.getStatus() != EPUser.AccountStatus.NORMAL) {
             Logger.d("EPAccountApi", "Disk cache user status: " + cacheUser.getStatus() + ", perform token login !");
             tokenLogin(activity, cacheUser.getToken(), listener);
             return;
@@ -233,16 +235,16 @@ public final class EPAccountApi extends EPAccountAssistant {
             return;
         }
         final String loginId = getLoginId();
-        mMonitor.startLogin(activity, 0, "local_login", loginId);
+        mMonitor.startLogin(activity, EPLoginType.TYPE_AUTO, "local_login", loginId);
         EPCallback callback = result -> {
-            mMonitor.loginFinish(activity, 0, "local_login", loginId, result);
+            mMonitor.loginFinish(activity, EPLoginType.TYPE_AUTO, "local_login", loginId, result);
             if (listener != null) {
                 listener.onLoginFinish(result);
             }
         };
         // This reports success from the cached user alone, with no network request. It is logged
         // as "local_login" with type 0.
-        onOperateSuccess(activity, 0, "token_login",
+        onOperateSuccess(activity, EPLoginType.TYPE_AUTO, "token_login",
                 new EPResult<>(0, "Quick login success !", cacheUser), false, callback);
         // The caller has already been answered from the cache; when less than 24 hours (86400000
         // ms) remain before the timeout, a token login refreshes the session in the background.
@@ -260,10 +262,10 @@ public final class EPAccountApi extends EPAccountAssistant {
     void judgeLogin(Activity activity, int type, AccountListener listener) {
         // Type 0 drops the cached user before running autoLogin again. Type 1 goes to guest login.
         // Every other type goes through switchAccount.
-        if (type == 0) {
+        if (type == EPLoginType.TYPE_AUTO) {
             clearCacheUser(activity);
             autoLogin(activity, listener);
-        } else if (type == 1) {
+        } else if (type == EPLoginType.TYPE_GUEST) {
             guestLogin(activity, listener);
         } else {
             String userStr = SPUtil.getString(activity, "account_user");
@@ -327,7 +329,7 @@ public final class EPAccountApi extends EPAccountAssistant {
             mMonitor.socialAuthStart(method, type, loginId, null);
             // For type 3 backed by a BaseChannel, the channel does its own switch; keepSession is
             // not used on this path.
-            if (type == 3 && EPSocial.getSocial(type) instanceof BaseChannel) {
+            if (type == EPLoginType.TYPE_CHANNEL && EPSocial.getSocial(type) instanceof BaseChannel) {
                 ((BaseChannel) EPSocial.getSocial(type)).switchAccount(activity, authListener);
             } else {
                 // With keepSession false, the social session is logged out first, so login starts
@@ -412,14 +414,14 @@ public final class EPAccountApi extends EPAccountAssistant {
             String message = "Current User not bound this social type: " + EPType.getTypeName(type);
             Logger.w("EPAccountApi", message);
             if (listener instanceof GlobalAccountListener) {
-                ((GlobalAccountListener) listener).onUnbindFinish(new EPResult<>(11005, message));
+                ((GlobalAccountListener) listener).onUnbindFinish(new EPResult<>(ECode.USER_NOT_BOUND, message));
             }
             return;
         }
 
         // Types 11 and 12 unbind through a fresh social login after a logout. Other types send the
         // stored bind info straight to the server.
-        if (type == 11 || type == 12) {
+        if (type == EPLoginType.TYPE_PHONE || type == EPLoginType.TYPE_EMAIL) {
             // Unbinding for these types goes through a fresh social login
             EPSocial.getSocial(type).logout(activity);
             // The user is captured now, so the auth flow works on the user present when unbind was
@@ -428,8 +430,8 @@ public final class EPAccountApi extends EPAccountAssistant {
             EPCallback callback = result -> {
                 mMonitor.operateFinish("unbind", EPType.social2BindType(type), loginId, result);
                 // An 11010 from this flow is passed on as 51005, keeping its message and data.
-                if (result.getCode() == 11010) {
-                    result = new EPResult<>(51005, result.getMessage(), result.getData());
+                if (result.getCode() == ECode.SOCIAL_NOT_MATCH) {
+                    result = new EPResult<>(ECode.SOCIAL_OPERATE_FAILED, result.getMessage(), result.getData());
                 }
                 handleCallback(type, "unbind", result, listener);
             };
@@ -524,7 +526,7 @@ public final class EPAccountApi extends EPAccountAssistant {
         String url = EPAccountUrls.getUrl(fasterBaseUrl, "send_safe_code");
         Request request = buildRequest(url, params);
         // bindType 11 is logged as the phone request; any other value is logged as email.
-        String loginMethod = bindType == 11 ? "send_phone_safe_code" : "send_email_safe_code";
+        String loginMethod = bindType == EPVerifyType.TYPE_PHONE ? "send_phone_safe_code" : "send_email_safe_code";
         OkHttpHelper.send(request, handleVerifyRequestCallback(loginMethod, getLogIdForRequest(request), result -> {
             if (callback != null) {
                 callback.onComplete(result);

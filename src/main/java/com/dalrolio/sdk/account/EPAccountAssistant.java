@@ -9,6 +9,7 @@ import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.EPUserManager;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPAppData;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.encrypt.EPEncrypt;
@@ -170,8 +171,8 @@ public abstract class EPAccountAssistant {
                 } else {
                     message = e.getMessage();
                 }
-                EPResult result = new EPResult<EPUser>(10000, message);
-                mMonitor.receiveResponse(call.request().url().toString(), logId, new EPResult<>(10000, message));
+                EPResult result = new EPResult<EPUser>(ECode.NETWORK_REQUEST_ERROR, message);
+                mMonitor.receiveResponse(call.request().url().toString(), logId, new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 if (callback != null) {
                     callback.onComplete(result);
                 }
@@ -195,14 +196,14 @@ public abstract class EPAccountAssistant {
                         parseResponseBody(activity, json, loginType, operateType, callback);
                     } else {
                         if (callback != null) {
-                            callback.onComplete(new EPResult<EPUser>(10000, "response body is null !"));
+                            callback.onComplete(new EPResult<EPUser>(ECode.NETWORK_REQUEST_ERROR, "response body is null !"));
                         }
                     }
                 } else {
                     if (callback != null) {
                         // For a non-2xx reply, the raw body text becomes the error message, or the
                         // status message when there is no body.
-                        callback.onComplete(new EPResult<EPUser>(10000, result));
+                        callback.onComplete(new EPResult<EPUser>(ECode.NETWORK_REQUEST_ERROR, result));
                     }
                 }
             }
@@ -217,17 +218,17 @@ public abstract class EPAccountAssistant {
     private void parseResponseBody(Activity activity, JSONObject body, int loginType, String operateType, EPCallback<EPUser> callback) {
         int code = EPJson.optInt(body, "code");
         String message = EPJson.optString(body, "message");
-        if (code == 0 || code == 11004 || code == 11011) {
+        if (code == 0 || code == ECode.REPEAT_BIND_SAME_SOCIAL || code == ECode.ACCOUNT_DELETING) {
             JSONObject data = EPJson.optJSONObject(body, "data");
             EPUser user = parseUserInfo(data, loginType);
             onOperateSuccess(activity, loginType, operateType, new EPResult<EPUser>(code, message, user), true, callback);
-        } else if (code == 11003) {
+        } else if (code == ECode.SOCIAL_NOT_BIND_USER) {
             EPUser user = new EPUser();
             user.setLoginType(loginType);
             if (callback != null) {
                 callback.onComplete(new EPResult<EPUser>(code, message, user));
             }
-        } else if (code == 11007) {
+        } else if (code == ECode.SOCIAL_BIND_OTHER) {
             // data 中只下发 userId
             JSONObject data = EPJson.optJSONObject(body, "data");
             // This user is not cached and not made current; it carries only userId.
@@ -364,9 +365,9 @@ public abstract class EPAccountAssistant {
             return;
         }
 
-        if (loginType == 3 && result.getCode() == 50003) {
+        if (loginType == EPLoginType.TYPE_CHANNEL && result.getCode() == ECode.CHANNEL_LOGOUT) {
             callback.onLogoutFinish(new EPResult<EPUser>(0, result.getMessage()));
-        } else if (loginType == 3 && result.getCode() == 50002) {
+        } else if (loginType == EPLoginType.TYPE_CHANNEL && result.getCode() == ECode.CHANNEL_EXIT) {
             ((ChinaAccountListener) callback).onExitFinish(new EPResult<>(0, result.getMessage()));
         } else {
             switch (operateType) {
@@ -397,13 +398,13 @@ public abstract class EPAccountAssistant {
             if (result.getCode() == 0 && result.getData() != null) {
                 // 授权的三方身份须与当前用户已绑定的一致，邮箱类型按邮箱比较
                 if (user != null && user.getBindInfo(loginType) != null) {
-                    if ((loginType != 21 && !result.getData().id.equals(user.getBindInfo(loginType).id)) ||
-                        (loginType == 21 && !result.getData().email.equals(user.getBindInfo(loginType).email))) {
+                    if ((loginType != EPLoginType.TYPE_GOOGLE && !result.getData().id.equals(user.getBindInfo(loginType).id)) ||
+                        (loginType == EPLoginType.TYPE_GOOGLE && !result.getData().email.equals(user.getBindInfo(loginType).email))) {
                         // The mismatch is rejected with 11010 before any request is sent. The
                         // returned user carries only the current user's login type.
                         EPUser infoUser = new EPUser();
                         infoUser.setLoginType(user.getLoginType());
-                        EPResult errorResult = new EPResult<EPUser>(11010, "The authorized social id don't match the last user's social id.", infoUser);
+                        EPResult errorResult = new EPResult<EPUser>(ECode.SOCIAL_NOT_MATCH, "The authorized social id don't match the last user's social id.", infoUser);
                         if (callback != null) {
                             callback.onComplete(errorResult);
                         }
@@ -436,7 +437,7 @@ public abstract class EPAccountAssistant {
      */
     String getRequestUrl(int loginType, String requestType) {
         // 国内平台切换账号走社交登录接口
-        if (loginType == 3 && requestType.equals("switch")) {
+        if (loginType == EPLoginType.TYPE_CHANNEL && requestType.equals("switch")) {
             return EPAccountUrls.getUrl(fasterBaseUrl, EPAccountUrls.Method.SOCIAL_LOGIN);
         }
 
@@ -500,9 +501,9 @@ public abstract class EPAccountAssistant {
                 } else {
                     message = e.getMessage();
                 }
-                mMonitor.receiveResponse(call.request().url().toString(), logId, new EPResult<>(10000, message));
+                mMonitor.receiveResponse(call.request().url().toString(), logId, new EPResult<>(ECode.NETWORK_REQUEST_ERROR, message));
                 if (callback != null) {
-                    callback.onComplete(new EPResult<String>(10000, message));
+                    callback.onComplete(new EPResult<String>(ECode.NETWORK_REQUEST_ERROR, message));
                 }
             }
 
@@ -542,10 +543,10 @@ public abstract class EPAccountAssistant {
 
                         callback.onComplete(new EPResult<String>(code, message, data));
                     } else {
-                        callback.onComplete(new EPResult<String>(10000, "response body is null !"));
+                        callback.onComplete(new EPResult<String>(ECode.NETWORK_REQUEST_ERROR, "response body is null !"));
                     }
                 } else {
-                    callback.onComplete(new EPResult<String>(10000, result));
+                    callback.onComplete(new EPResult<String>(ECode.NETWORK_REQUEST_ERROR, result));
                 }
             }
         };
