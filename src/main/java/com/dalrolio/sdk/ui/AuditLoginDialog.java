@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpAuditLoginLayoutBinding;
@@ -38,7 +39,7 @@ public class AuditLoginDialog extends ContextDialogFragment<EpAuditLoginLayoutBi
     @Override
     protected int getDialogId() {
         // Stored as both the back and next target when the reset password dialog is opened.
-        return 1;
+        return ID_AUDIT_LOGIN;
     }
 
     @Override
@@ -90,7 +91,7 @@ public class AuditLoginDialog extends ContextDialogFragment<EpAuditLoginLayoutBi
             // Closing counts as a cancel: the activity finishes and the callback gets 51002.
             mActivity.finish();
             if (mCallback != null) {
-                mCallback.onComplete(new EPResult<>(51002, "Cancel Auth !"));
+                mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             }
         } else if (id == R.id.btn_login) {
             doLogin();
@@ -138,9 +139,9 @@ public class AuditLoginDialog extends ContextDialogFragment<EpAuditLoginLayoutBi
                     if (mCallback != null) {
                         mCallback.onComplete(result);
                     }
-                } else if (result.getCode() == 10010) {
+                } else if (result.getCode() == ECode.USER_NOT_EXIST) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_passport_not_exist_toast));
-                } else if (result.getCode() == 13004) {
+                } else if (result.getCode() == ECode.PASSWORD_ERROR) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_password_error_toast));
                 } else {
                     Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpAuditRegisterLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -32,7 +33,7 @@ public class AuditRegisterDialog extends ContextDialogFragment<EpAuditRegisterLa
 
     @Override
     protected int getDialogId() {
-        return 10001;
+        return ID_AUDIT_REGISTER;
     }
 
     @Override
@@ -92,9 +93,9 @@ public class AuditRegisterDialog extends ContextDialogFragment<EpAuditRegisterLa
                     Bundle bundle = mBundle;
                     bundle.putString("passport", passport);
                     mController.replace(this, AuditLoginDialog.class, mBundle);
-                } else if (result.getCode() == 13007) {
+                } else if (result.getCode() == ECode.PASSPORT_EXIST) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_passport_already_exist_toast));
-                } else if (result.getCode() == 13009) {
+                } else if (result.getCode() == ECode.PASSPORT_HAS_SENSITIVE_WORD) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_passport_has_sensitive_word_toast));
                 } else {
                     Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());

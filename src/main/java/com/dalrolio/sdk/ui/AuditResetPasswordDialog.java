@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpAuditResetPasswordLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -31,7 +32,7 @@ public class AuditResetPasswordDialog extends ContextDialogFragment<EpAuditReset
 
     @Override
     protected int getDialogId() {
-        return 10002;
+        return ID_AUDIT_RESET_PASSWORD;
     }
 
     @Override
@@ -87,9 +88,9 @@ public class AuditResetPasswordDialog extends ContextDialogFragment<EpAuditReset
                 if (result.getCode() == 0) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_password_reset_success_toast));
                     mController.replace(this, AuditLoginDialog.class, mBundle);
-                } else if (result.getCode() == 10010) {
+                } else if (result.getCode() == ECode.USER_NOT_EXIST) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_passport_not_exist_toast));
-                } else if (result.getCode() == 13006) {
+                } else if (result.getCode() == ECode.DEVICE_ID_NOT_MATCH) {
                     ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_audit_reset_password_failed_toast));
                 } else {
                     Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());

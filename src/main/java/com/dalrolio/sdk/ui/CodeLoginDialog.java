@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpCodeLoginLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -68,7 +69,7 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
         } else if (id == R.id.ib_close) {
             // 51002 is the same cancel result that EasyLoginDialog reports from its close button.
             if (mCallback != null)
-                mCallback.onComplete(new EPResult<>(51002, "Cancel Auth !"));
+                mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             mActivity.finish();
         } else if (id == R.id.btn_login) {
             doLogin();
@@ -86,7 +87,7 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
 
     private void doResend() {
         ProgressHelper.show(mActivity);
-        EPPassportApi.getApi().sendCode(mActivity, mPassport, 1, mPassportConfig.passportType,
+        EPPassportApi.getApi().sendCode(mActivity, mPassport, CodeType.CODE_LOGIN, mPassportConfig.passportType,
                 result -> {
                     ProgressHelper.dismiss();
                     if (result.getCode() == 0) {
@@ -109,7 +110,7 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
             if (result.getCode() == 0) {
                 mActivity.runOnUiThread(() -> mActivity.finish());
                 if (mCallback != null) mCallback.onComplete(result);
-            } else if (result.getCode() == 13003) {
+            } else if (result.getCode() == ECode.VERIFICATION_CODE_ERROR) {
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_code_invalid_login_failed_toast));
             } else {
                 Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());
@@ -120,7 +121,7 @@ public class CodeLoginDialog extends ContextDialogFragment<EpCodeLoginLayoutBind
 
     @Override
     protected int getDialogId() {
-        return 5;
+        return ID_CODE_LOGIN;
     }
 
     @Override

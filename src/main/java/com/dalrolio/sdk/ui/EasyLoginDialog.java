@@ -11,9 +11,11 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.PassportUIHelper;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.db.DBManager;
 import com.dalrolio.sdk.db.PassportInfo;
 import com.dalrolio.sdk.passport.R;
@@ -59,9 +61,9 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
     @Override
     protected void initView(Activity activity) {
         int resId;
-        if (mPassportInfo.getPassportType() == 1) {
+        if (mPassportInfo.getPassportType() == EPPassportType.TYPE_ELEX_PHONE) {
             resId = R.drawable.ep_icon_phone;
-        } else if (mPassportInfo.getPassportType() == 2) {
+        } else if (mPassportInfo.getPassportType() == EPPassportType.TYPE_ELEX_EMAIL) {
             resId = R.drawable.ep_icon_email;
         } else {
             resId = R.drawable.ep_icon_name;
@@ -87,7 +89,7 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
             mActivity.finish();
         } else if (id == R.id.ib_close) {
             mActivity.finish();
-            if (mCallback != null) mCallback.onComplete(new EPResult<>(51002, "Cancel Auth !"));
+            if (mCallback != null) mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
         } else if (id == R.id.ll_container) {
             handleHistoryAccount();
         } else if (id == R.id.tv_add) {
@@ -163,7 +165,7 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
             ProgressHelper.dismiss();
             // 10008 rejects the token, so the stored token is cleared before falling back to the
             // full login.
-            if (result.getCode() == 10008) {
+            if (result.getCode() == ECode.TOKEN_EXPIRED) {
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_token_invalid_login_failed_toast));
                 DBManager.getInstance().clearToken(mActivity, mPassportInfo.getPassport());
                 switchLoginMainDialog(mPassportInfo);
@@ -193,12 +195,12 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
         bundle.putInt("back", getDialogId());
         // Type 1 with an extend window hands over and closes this activity. Otherwise type 3 goes
         // to AuditLoginDialog and any other type to LoginMainDialog.
-        if (mPassportConfig.passportType == 1 && PassportUIHelper.hasExtendWindow()) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE && PassportUIHelper.hasExtendWindow()) {
             PassportUIHelper.getExtendWindow().show(mActivity, bundle, mCallback);
             mActivity.finish();
         } else {
             bundle.putInt("back", getDialogId());
-            Class clazz = mPassportConfig.passportType == 3 ? AuditLoginDialog.class : LoginMainDialog.class;
+            Class clazz = mPassportConfig.passportType == EPPassportType.TYPE_ELEX_AUDIT ? AuditLoginDialog.class : LoginMainDialog.class;
             mController.replace(this, clazz, bundle);
         }
     }
@@ -206,7 +208,7 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
     @Override
     protected int getDialogId() {
         // This id is what "back" carries to the next dialog.
-        return 3;
+        return ID_EASY_LOGIN;
     }
 
     @Override

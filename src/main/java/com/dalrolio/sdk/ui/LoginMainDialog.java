@@ -14,11 +14,13 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.PassportUIHelper;
 import com.dalrolio.sdk.base.EPPassportApi;
 import com.dalrolio.sdk.callback.ChooseAreaCallback;
 import com.dalrolio.sdk.data.CountryOrArea;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.db.DBManager;
 import com.dalrolio.sdk.db.PassportInfo;
@@ -76,7 +78,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
     @Override
     protected void initView(Activity activity) {
         // 1 = 手机号, 2 = 邮箱
-        if (mPassportConfig.passportType == 1) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             mBinding.etPassport.setInputType(InputType.TYPE_CLASS_PHONE);
             mBinding.etPassport.setHint(R.string.ep_input_phone_hint);
             if (mPassportConfig.allowForeignPhone) {
@@ -97,7 +99,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             // Phone input is capped at 11 characters.
             mBinding.etPassport.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             handleSwitchAndButtonView();
-        } else if (mPassportConfig.passportType == 2) {
+        } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL) {
             mBinding.etArea.setVisibility(View.GONE);
             Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ep_icon_email, null);
             mBinding.etPassport.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null,
@@ -117,14 +119,14 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         }
 
         if (!TextUtils.isEmpty(mPassport)) {
-            if (mPassportConfig.passportType == 1
+            if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE
                     && (ContentUtils.isFullPhoneNumber(mPassport) || ContentUtils.isPhoneNumber(mPassport))) {
                 // A saved passport is split back into area code and number, so the user can
                 // continue without retyping.
                 mBinding.etArea.setText(ContentUtils.getAreaCode(mPassport));
                 mBinding.etPassport.setText(ContentUtils.getPhoneNumber(mPassport));
                 mBinding.btnNext.setEnabled(true);
-            } else if (mPassportConfig.passportType == 2 && ContentUtils.isEmail(mPassport)) {
+            } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL && ContentUtils.isEmail(mPassport)) {
                 mBinding.etPassport.setText(mPassport);
                 mBinding.btnNext.setEnabled(true);
             } else {
@@ -160,7 +162,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         // The button margin is 5dp when the switch link is shown and 15dp when it is hidden.
         if (mPassportConfig.canSwitchPassportType) {
             mBinding.tvSwitch.setVisibility(View.VISIBLE);
-            mBinding.tvSwitch.setText(mPassportConfig.passportType == 1
+            mBinding.tvSwitch.setText(mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE
                     ? R.string.ep_switch_email : R.string.ep_switch_phone);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBinding.btnNext.getLayoutParams();
             layoutParams.topMargin = UIUtils.dp2px(mActivity, 5.0F);
@@ -184,7 +186,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         // text.
         Editable editable = mBinding.etPassport.getText();
         String passport = editable == null ? "" : editable.toString().trim();
-        if (mPassportConfig.passportType == 2) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL) {
             mBinding.btnNext.setEnabled(ContentUtils.isEmail(passport));
         } else {
             // A phone is accepted either as a domestic number, or as a foreign number when an area
@@ -227,7 +229,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             // Closing ends the activity and reports 51002 as a cancel to any callback.
             mActivity.finish();
             if (mCallback != null) {
-                mCallback.onComplete(new EPResult<>(51002, "Cancel Auth !"));
+                mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             }
         } else if (v.getId() == R.id.tv_switch) {
             switchPassportType();
@@ -244,9 +246,9 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
     private void handleBack() {
         // mBack holds the id of the dialog that opened this one; anything other than 3 or 4 leaves
         // the flow.
-        if (mBack == 3) {
+        if (mBack == ID_EASY_LOGIN) {
             mController.replace(this, EasyLoginDialog.class, mBundle);
-        } else if (mBack == 4) {
+        } else if (mBack == ID_LOGIN_MAIN) {
             PassportInfo passportInfo = mBundle.getParcelable("passportInfo");
             if (passportInfo != null) {
                 // Dropping "back" before returning keeps EasyLoginDialog from routing back to this
@@ -267,7 +269,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
      */
     private void switchPassportType() {
         Editable editable = mBinding.etPassport.getText();
-        if (mPassportConfig.passportType == 1) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             if (TextUtils.isEmpty(mBinding.etArea.getText().toString())) {
                 switchedPassports.add(editable == null ? "" : editable.toString());
             } else {
@@ -284,7 +286,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             // polled into mPassport and refilled by initView.
             mPassport = switchedPassports.poll();
         }
-        mPassportConfig.passportType = mPassportConfig.passportType == 1 ? 2 : 1;
+        mPassportConfig.passportType = mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE ? EPPassportType.TYPE_ELEX_EMAIL : EPPassportType.TYPE_ELEX_PHONE;
         // Rebuilds the whole form for the new type, so the field, hint, filter and icons come from
         // the flipped passportType.
         initView(mActivity);
@@ -305,7 +307,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
             // Phone accounts are "area space number", and an empty area falls back to "+86".
             // Example: "+44" and "7911123456" give "+44 7911123456". Email accounts are sent as
             // typed, trimmed.
-            String account = mPassportConfig.passportType == 1 ? (TextUtils.isEmpty(areaCode) ? "+86" : areaCode).concat(" ").concat(passport) : passport;
+            String account = mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE ? (TextUtils.isEmpty(areaCode) ? "+86" : areaCode).concat(" ").concat(passport) : passport;
             Bundle bundle = mBundle;
             // The shared bundle is reused: recording this dialog's id (4) lets the next dialog
             // route its back button here.
@@ -319,12 +321,12 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
                 ProgressHelper.dismiss();
                 mController.replace(this, PasswordLoginDialog.class, bundle);
             } else {
-                EPPassportApi.getApi().sendCode(mActivity, account, 1, mPassportConfig.passportType, result -> {
+                EPPassportApi.getApi().sendCode(mActivity, account, CodeType.CODE_LOGIN, mPassportConfig.passportType, result -> {
                     ProgressHelper.dismiss();
 
                     // 13010 is handled like success: the code screen still opens, but with the
                     // "sent too often" toast.
-                    if (result.getCode() == 0 || result.getCode() == 13010) {
+                    if (result.getCode() == 0 || result.getCode() == ECode.VERIFICATION_CODE_SEND_FREQUENT) {
                         mController.replace(this, CodeLoginDialog.class, bundle);
                         ToastUtils.showToast(mActivity, mActivity.getString(result.getCode() == 0 ? R.string.ep_send_code_success_toast : R.string.ep_send_code_frequent_toast));
                     } else {
@@ -346,7 +348,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
         if (!mBinding.cbProtocol.isChecked()) {
             conditionOk = false;
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_login_unchecked_protocol_toast));
-        } else if (mPassportConfig.passportType == 1) {
+        } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             if (!mPassportConfig.allowForeignPhone && !ContentUtils.isPhoneNumber(passport)) {
                 conditionOk = false;
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_invalid_phone_toast));
@@ -354,7 +356,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
                 conditionOk = false;
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_invalid_phone_toast));
             }
-        } else if (mPassportConfig.passportType == 2 && !ContentUtils.isEmail(passport)) {
+        } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL && !ContentUtils.isEmail(passport)) {
             conditionOk = false;
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_invalid_email_toast));
         }
@@ -397,7 +399,7 @@ public class LoginMainDialog extends ContextDialogFragment<EpLoginMainLayoutBind
     @Override
     protected int getDialogId() {
         // This id is stored as "back" by the next dialog and compared with mBack in handleBack.
-        return 4;
+        return ID_LOGIN_MAIN;
     }
 
     @Override

@@ -18,9 +18,11 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.PassportUIHelper;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.data.EPConfig;
 import com.dalrolio.sdk.db.DBManager;
 import com.dalrolio.sdk.db.PassportInfo;
@@ -57,7 +59,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
 
     @Override
     protected void initView(Activity activity) {
-        if (mPassportConfig.passportType == 1) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             mBinding.etPassport.setInputType(InputType.TYPE_CLASS_PHONE);
             mBinding.etPassport.setHint(R.string.ep_input_phone_hint);
             if (mPassportConfig.allowForeignPhone) {
@@ -78,7 +80,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             // etArea.
             mBinding.etPassport.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             handleSwitchAndButtonView();
-        } else if (mPassportConfig.passportType == 2) {
+        } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL) {
             mBinding.etArea.setVisibility(View.GONE);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ep_icon_email, null);
             mBinding.etPassport.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -100,13 +102,13 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
         // Whenever a passport is passed in, the protocol box starts checked, even when the text
         // does not match the current type and is cleared.
         if (!TextUtils.isEmpty(mPassport)) {
-            if (mPassportConfig.passportType == 1
+            if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE
                 &&
                 ( ContentUtils.isFullPhoneNumber(mPassport) || ContentUtils.isPhoneNumber(mPassport) )) {
                 mBinding.etArea.setText(ContentUtils.getAreaCode(mPassport));
                 mBinding.etPassport.setText(ContentUtils.getPhoneNumber(mPassport));
                 mBinding.btnNext.setEnabled(true);
-            } else if (mPassportConfig.passportType == 2 && ContentUtils.isEmail(mPassport)) {
+            } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_EMAIL && ContentUtils.isEmail(mPassport)) {
                 mBinding.etPassport.setText(mPassport);
                 mBinding.btnNext.setEnabled(true);
             } else {
@@ -139,7 +141,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
     private void handleSwitchAndButtonView() {
         if (mPassportConfig.canSwitchPassportType) {
             mBinding.tvSwitch.setVisibility(View.VISIBLE);
-            mBinding.tvSwitch.setText(mPassportConfig.passportType == 1 ? R.string.ep_switch_email : R.string.ep_switch_phone);
+            mBinding.tvSwitch.setText(mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE ? R.string.ep_switch_email : R.string.ep_switch_phone);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBinding.btnNext.getLayoutParams();
             // The button sits 5dp down when the switch link is shown and 15dp down when it is
             // gone.
@@ -219,7 +221,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
         if (isClick) {
             Editable editable = mBinding.etPassport.getText();
             String passport = editable == null ? "" : editable.toString().trim();
-            if (mPassportConfig.passportType == 1) {
+            if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
                 String area = mBinding.etArea.getText().toString();
                 // An empty area code defaults to "+86", matching the account doNext would build.
                 // The adapter gets the same "area number" form.
@@ -247,7 +249,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             mBinding.etPassport.setText("");
         });
         int width;
-        if (mPassportConfig.passportType == 1) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             // For phone the list spans the area and number fields. It is anchored under etArea
             // when that field is visible, so both edges line up.
             width = mBinding.etArea.getWidth() + mBinding.etPassport.getWidth();
@@ -271,7 +273,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             popupWindow.setOnDismissListener(() -> mBinding.etPassport.collapseEndIcon());
             listView.setOnItemClickListener((view, v, position, l) -> {
                 PassportInfo info = list.get(position);
-                if (info.getPassportType() == 1) {
+                if (info.getPassportType() == EPPassportType.TYPE_ELEX_PHONE) {
                     // Without foreign phones the area field is hidden, so only the national number
                     // is filled and doNext falls back to "+86".
                     if (mPassportConfig.allowForeignPhone) {
@@ -307,7 +309,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             // The cancel result 51002 is reported after the activity is told to finish.
             mActivity.finish();
             if (mCallback != null) {
-                mCallback.onComplete(new EPResult<>(51002, "Cancel Auth !"));
+                mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             }
         } else if (id == R.id.tv_switch) {
             switchPassportType();
@@ -321,7 +323,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
     private void handleBack() {
         // mBack 3 returns to EasyLoginDialog. Any other value leaves the flow, and first shows the
         // extend window when one is registered.
-        if (mBack == 3) {
+        if (mBack == ID_EASY_LOGIN) {
             mController.replace(this, EasyLoginDialog.class, mBundle);
         } else {
             if (PassportUIHelper.hasExtendWindow()) {
@@ -338,7 +340,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
      */
     private void switchPassportType() {
         Editable editable = mBinding.etPassport.getText();
-        if (mPassportConfig.passportType == 1) {
+        if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             String area = mBinding.etArea.getText().toString();
             if (TextUtils.isEmpty(area)) {
                 switchedPassports.add(editable == null ? "" : editable.toString());
@@ -355,13 +357,13 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
         }
         // initView runs again with the flipped type, so the hint, icons, length filter and
         // prefilled text all follow the new type.
-        mPassportConfig.passportType = mPassportConfig.passportType == 1 ? 2 : 1;
+        mPassportConfig.passportType = mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE ? EPPassportType.TYPE_ELEX_EMAIL : EPPassportType.TYPE_ELEX_PHONE;
         initView(mActivity);
     }
 
     @Override
     protected int getDialogId() {
-        return 4;
+        return ID_LOGIN_MAIN;
     }
 
     @Override
@@ -378,7 +380,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
         String passport = editable == null ? "" : editable.toString().trim();
         if (checkCondition(passport)) {
             String account;
-            if (mPassportConfig.passportType == 1) {
+            if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
                 if (TextUtils.isEmpty(area)) {
                     area = "+86";
                 }
@@ -397,11 +399,11 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
                 ProgressHelper.dismiss();
                 mController.replace(this, PasswordLoginDialog.class, mBundle);
             } else {
-                EPPassportApi.getApi().sendCode(mActivity, account, 1, mPassportConfig.passportType, response -> {
+                EPPassportApi.getApi().sendCode(mActivity, account, CodeType.CODE_LOGIN, mPassportConfig.passportType, response -> {
                     ProgressHelper.dismiss();
                     // 13010 also moves on to the code dialog, only with the "frequent" toast
                     // instead of the success one.
-                    if (response.getCode() == 0 || response.getCode() == 13010) {
+                    if (response.getCode() == 0 || response.getCode() == ECode.VERIFICATION_CODE_SEND_FREQUENT) {
                         mController.replace(LoginMainDropdownDialog.this, CodeLoginDialog.class, mBundle);
                         ToastUtils.showToast(mActivity, mActivity.getString(response.getCode() == 0 ? R.string.ep_send_code_success_toast : R.string.ep_send_code_frequent_toast));
                     } else {
@@ -417,7 +419,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
     private boolean checkCondition(String account) {
         if (!mBinding.cbProtocol.isChecked()) {
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_login_unchecked_protocol_toast));
-        } else if (mPassportConfig.passportType == 1) {
+        } else if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             // Without foreign phones the number must pass isPhoneNumber. With them, only a length
             // of at least 7 is required.
             if (!mPassportConfig.allowForeignPhone && !ContentUtils.isPhoneNumber(account)) {
@@ -427,7 +429,7 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
             } else {
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_invalid_phone_toast));
             }
-        } else if (mPassportConfig.passportType != 2 || ContentUtils.isEmail(account)) {
+        } else if (mPassportConfig.passportType != EPPassportType.TYPE_ELEX_EMAIL || ContentUtils.isEmail(account)) {
             return true;
         } else {
             ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_invalid_email_toast));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpPasswordLoginLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -56,7 +57,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
             // result when mCallback is null.
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(51002, "Cancel Auth !");
+                EPResult result = new EPResult(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !");
                 this.mCallback.onComplete(result);
             }
         } else if (id == R.id.btn_login) {
@@ -82,11 +83,11 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
 
     private void handleBack() {
         // Any other back value leaves the user on this dialog.
-        if (this.mBack == 4) {
+        if (this.mBack == ID_LOGIN_MAIN) {
             this.mController.replace(this, LoginMainDialog.class, mBundle);
-        } else if (this.mBack == 5) {
+        } else if (this.mBack == ID_CODE_LOGIN) {
             this.mController.replace(this, CodeLoginDialog.class, mBundle);
-        } else if (this.mBack == 7) {
+        } else if (this.mBack == ID_PASSWORD_LOGIN) {
             this.mController.replace(this, CodeLoginDialog.class, mBundle);
         }
     }
@@ -104,7 +105,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
                 if (this.mCallback != null) {
                     this.mCallback.onComplete(result);
                 }
-            } else if (result.getCode() == 13004) {
+            } else if (result.getCode() == ECode.PASSWORD_ERROR) {
                 ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_password_error_toast));
             } else {
                 // The server code and message are only logged; the user gets a generic toast.
@@ -116,7 +117,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
 
     private void doSendCode() {
         ProgressHelper.show(this.mActivity);
-        EPPassportApi.getApi().sendCode(this.mActivity, this.mPassport, 1, this.mPassportConfig.passportType, result -> {
+        EPPassportApi.getApi().sendCode(this.mActivity, this.mPassport, CodeType.CODE_LOGIN, this.mPassportConfig.passportType, result -> {
             ProgressHelper.dismiss();
             int code = result.getCode();
             if (code == 0) {
@@ -137,7 +138,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
 
     @Override
     protected int getDialogId() {
-        return 7;
+        return ID_PASSWORD_LOGIN;
     }
 
     @Override

@@ -6,8 +6,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpResetPasswordLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -31,7 +33,7 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
     @Override
     protected void initView(Activity activity) {
         // Type 1 gets the phone help text; every other type gets the email text.
-        if (this.mPassportConfig.passportType == 1) {
+        if (this.mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
             mBinding.tvHelp.setText(String.format(activity.getString(R.string.ep_phone_reset_help), mPassport));
         } else {
             mBinding.tvHelp.setText(String.format(activity.getString(R.string.ep_email_reset_help), mPassport));
@@ -61,7 +63,7 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
         } else if (id == R.id.ib_close) {
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(51002, "Cancel Auth !");
+                EPResult result = new EPResult(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !");
                 this.mCallback.onComplete(result);
             }
         } else if (id == R.id.tv_get_code) {
@@ -75,9 +77,9 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
 
     private void handleBack() {
         // Other back values do nothing.
-        if (this.mBack == 7) {
+        if (this.mBack == ID_PASSWORD_LOGIN) {
             this.mController.replace(this, PasswordLoginDialog.class, mBundle);
-        } else if (this.mBack == 10) {
+        } else if (this.mBack == ID_USER_CENTER) {
             this.mController.replace(this, UserCenterDialog.class, mBundle);
         }
     }
@@ -85,7 +87,7 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
     private void doGetCode() {
         ProgressHelper.show(this.mActivity);
         // Purpose 2 here, unlike the 1 used by the code-login request.
-        EPPassportApi.getApi().sendCode(this.mActivity, this.mPassport, 2, this.mPassportConfig.passportType, result -> {
+        EPPassportApi.getApi().sendCode(this.mActivity, this.mPassport, CodeType.RESET_PASSWORD, this.mPassportConfig.passportType, result -> {
             ProgressHelper.dismiss();
             int code = result.getCode();
             if (code == 0) {
@@ -116,9 +118,9 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
             if (resultCode == 0) {
                 ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_success_toast));
                 this.handleUILogic();
-            } else if (resultCode == 13003) {
+            } else if (resultCode == ECode.VERIFICATION_CODE_ERROR) {
                 ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_code_invalid_set_password_failed_toast));
-            } else if (resultCode == 10010) {
+            } else if (resultCode == ECode.USER_NOT_EXIST) {
                 ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_passport_not_exist_toast));
             } else {
                 // Unlisted codes are logged with their message and shown as a generic failure.
@@ -132,9 +134,9 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
         // Keyed by the passport string itself; this records that this passport now has a password.
         SPUtil.putBoolean(this.mActivity, mPassport, true);
         // If next is neither 7 nor 10, the flag is still saved but the dialog stays open.
-        if (this.mNext == 7) {
+        if (this.mNext == ID_PASSWORD_LOGIN) {
             this.mController.replace(this, PasswordLoginDialog.class, mBundle);
-        } else if (this.mNext == 10) {
+        } else if (this.mNext == ID_USER_CENTER) {
             // This mutates the shared mBundle, so hasPwd stays set for later dialogs.
             Bundle bundle = this.mBundle;
             bundle.putBoolean("hasPwd", true);
@@ -152,7 +154,7 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
 
     @Override
     protected int getDialogId() {
-        return 8;
+        return ID_RESET_PASSWORD;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpSetPasswordLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -48,7 +49,7 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
             ToastUtils.showToast(this.mActivity, welcome, true);
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(51006, "Cancel set password !");
+                EPResult result = new EPResult(ECode.SOCIAL_OPERATE_CANCEL, "Cancel set password !");
                 this.mCallback.onComplete(result);
             }
         } else if (id == R.id.btn_ensure) {
@@ -92,7 +93,7 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
 
     @Override
     protected int getDialogId() {
-        return 6;
+        return ID_SET_PASSWORD;
     }
 
     @Override

@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalrolio.sdk.EPPassportType;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.passport.databinding.EpUserCenterLayoutBinding;
 import com.dalrolio.sdk.ui.base.ContextDialogFragment;
@@ -46,7 +48,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
             mBinding.tvPasswordStatus.setText(this.mActivity.getString(R.string.ep_no_password));
             mBinding.rlPassword.setOnClickListener(this);
         }
-        if (this.mSuperUser.getAuthentication().status == 1) {
+        if (this.mSuperUser.getAuthentication().status == EPSuperUser.Authentication.EPAuthStatus.AUTHENTICATED) {
             mBinding.tvAuthStatus.setText(this.mActivity.getString(R.string.ep_authed));
         } else {
             mBinding.tvAuthStatus.setText(this.mActivity.getString(R.string.ep_not_auth));
@@ -65,7 +67,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
             // Both set to 10, so ResetPasswordDialog returns here on back and after success.
             bundle.putInt("back", this.getDialogId());
             bundle.putInt("next", this.getDialogId());
-            bundle.putString("passport", this.mPassportConfig.passportType == 1 ? this.mSuperUser.getAreaCode() + " " + this.mSuperUser.getPhoneNumber() : this.mSuperUser.getEmail());
+            bundle.putString("passport", this.mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE ? this.mSuperUser.getAreaCode() + " " + this.mSuperUser.getPhoneNumber() : this.mSuperUser.getEmail());
             this.mController.replace(this, ResetPasswordDialog.class, this.mBundle);
         } else if (id == R.id.tv_logout) {
             // Logout is requested before finishing, then 50003 "User logout !" is reported if a
@@ -73,7 +75,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
             EPPassportApi.getApi().logout(this.mActivity, this.mPassportConfig.passportType);
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(50003, "User logout !");
+                EPResult result = new EPResult(ECode.CHANNEL_LOGOUT, "User logout !");
                 this.mCallback.onComplete(result);
             }
         } else {
@@ -90,7 +92,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
 
     @Override
     protected int getDialogId() {
-        return 10;
+        return ID_USER_CENTER;
     }
 
     @Override
