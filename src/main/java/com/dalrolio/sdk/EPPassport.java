@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dalrolio.sdk.base.EPPassportApi;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.db.DBManager;
 import com.dalrolio.sdk.db.PassportInfo;
 import com.dalrolio.sdk.passport.R;
@@ -59,7 +60,7 @@ public class EPPassport {
     public void login(Activity activity, EPCallback<EPSuperUser> callback) {
         if (!inited) {
             // Here the callback runs at once on the calling thread, not on the UI thread.
-            callback.onComplete(new EPResult<>(51000, "Passport not init."));
+            callback.onComplete(new EPResult<>(ECode.SOCIAL_NOT_INITIALIZE, "Passport not init."));
             return;
         }
         // Every later result goes to this callback, so a second login call replaces the first
@@ -135,7 +136,7 @@ public class EPPassport {
 
                 handleSetPassword(activity, config, mCurrentUser, callback -> mLoginCallback.onComplete(passportResult));
 
-            } else if (passportResult.getCode() == 10008) {
+            } else if (passportResult.getCode() == ECode.TOKEN_EXPIRED) {
                 // cached token is no longer valid: drop it and ask for a fresh login
                 ToastUtils.showToast(activity, activity.getString(R.string.ep_token_invalid_login_failed_toast));
                 mCurrentUser = null;

@@ -7,6 +7,7 @@ import com.dalrolio.sdk.EPPassport;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.PassportConfig;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.BaseSocial;
 import com.dalrolio.sdk.social.SocialAuthListener;
 import com.dalrolio.sdk.social.SocialUser;
@@ -57,7 +58,7 @@ public class EPEmailHelper implements BaseSocial<PassportConfig> {
                 }
             });
         } else {
-            listener.onAuthFinish(new EPResult<>(51000, "EPEmailHelper not init."));
+            listener.onAuthFinish(new EPResult<>(ECode.SOCIAL_NOT_INITIALIZE, "EPEmailHelper not init."));
         }
     }
 

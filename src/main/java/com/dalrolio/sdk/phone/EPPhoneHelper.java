@@ -8,6 +8,7 @@ import com.dalrolio.sdk.EPPassport;
 import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.PassportConfig;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.BaseSocial;
 import com.dalrolio.sdk.social.SocialAuthListener;
 import com.dalrolio.sdk.social.SocialUser;
@@ -66,7 +67,7 @@ public class EPPhoneHelper implements BaseSocial<PassportConfig> {
             });
         } else {
             // login before init reports 51000 instead of calling the passport.
-            listener.onAuthFinish(new EPResult<>(51000, "EPPhoneHelper not init."));
+            listener.onAuthFinish(new EPResult<>(ECode.SOCIAL_NOT_INITIALIZE, "EPPhoneHelper not init."));
         }
     }
 

@@ -12,6 +12,7 @@ import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.account.EPAccountApi;
 import com.dalrolio.sdk.account.R;
 import com.dalrolio.sdk.account.databinding.EpCodeVerifyLayoutBinding;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.ui.ContainerActivity;
 import com.dalrolio.sdk.ui.base.BaseDialogFragment;
 import com.dalrolio.sdk.utils.ContentUtils;
@@ -86,7 +87,7 @@ public class CodeVerifyDialog extends BaseDialogFragment<EpCodeVerifyLayoutBindi
         if (id == R.id.ib_close) {
             if (mCallback != null) {
                 // Closing reports 51002 as a cancel before finishing the host activity.
-                mCallback.onComplete(new EPResult<>(51002, "Cancel Verify !"));
+                mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Verify !"));
             }
             mActivity.finish();
         } else if (id == R.id.tv_switch_verify) {
@@ -163,9 +164,9 @@ public class CodeVerifyDialog extends BaseDialogFragment<EpCodeVerifyLayoutBindi
         String error;
         // 13010 means sending too often and 13011 means the limit was reached. Every other code
         // gets the generic failure text.
-        if (result.getCode() == 13010) {
+        if (result.getCode() == ECode.VERIFICATION_CODE_SEND_FREQUENT) {
             error = mActivity.getString(R.string.ep_toast_send_safe_code_frequent);
-        } else if (result.getCode() == 13011) {
+        } else if (result.getCode() == ECode.VERIFICATION_CODE_SEND_LIMIT) {
             error = mActivity.getString(R.string.ep_toast_send_safe_code_limit);
         } else {
             error = mActivity.getString(R.string.ep_toast_send_safe_code_failed);

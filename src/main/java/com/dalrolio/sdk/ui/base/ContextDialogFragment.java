@@ -10,6 +10,7 @@ import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.EPSuperUser;
 import com.dalrolio.sdk.PassportConfig;
 import com.dalrolio.sdk.PassportUIHelper;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.passport.R;
 import com.dalrolio.sdk.utils.Logger;
 import com.dalrolio.sdk.utils.ToastUtils;
@@ -70,9 +71,9 @@ public abstract class ContextDialogFragment<T extends ViewBinding, A extends Bas
         String message;
         // Code 13010 maps to the too-frequent toast and 13011 to the limit toast. Any other code
         // is logged and gets the generic failure text.
-        if (result.getCode() == 13010) {
+        if (result.getCode() == ECode.VERIFICATION_CODE_SEND_FREQUENT) {
             message = mActivity.getString(R.string.ep_send_code_frequent_toast);
-        } else if (result.getCode() == 13011) {
+        } else if (result.getCode() == ECode.VERIFICATION_CODE_SEND_LIMIT) {
             message = mActivity.getString(R.string.ep_send_code_limit_toast);
         } else {
             Logger.d("code=" + result.getCode() + ", message=" + result.getMessage());
