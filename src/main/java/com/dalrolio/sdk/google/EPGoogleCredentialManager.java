@@ -17,6 +17,7 @@ import androidx.credentials.exceptions.GetCredentialCancellationException;
 import androidx.credentials.exceptions.GetCredentialException;
 
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.SocialAuthListener;
 import com.dalrolio.sdk.social.SocialUser;
 import com.dalrolio.sdk.utils.Logger;
@@ -183,7 +184,7 @@ public class EPGoogleCredentialManager {
     private void handleCancel() {
         isGoogleLoginProcess.set(false);
         if (null != mGoogleLoginListener) {
-            mGoogleLoginListener.onAuthFinish(new EPResult<>(51002, "Google login cancel"));
+            mGoogleLoginListener.onAuthFinish(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Google login cancel"));
         }
     }
 
@@ -191,7 +192,7 @@ public class EPGoogleCredentialManager {
         isGoogleLoginProcess.set(false);
         if (null != mGoogleLoginListener) {
             // getMessage() may be null, so the result message can be null.
-            mGoogleLoginListener.onAuthFinish(new EPResult<>(51001, throwable.getMessage()));
+            mGoogleLoginListener.onAuthFinish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, throwable.getMessage()));
         }
     }
 }

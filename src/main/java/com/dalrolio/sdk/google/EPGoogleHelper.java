@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.google.auth.EPGoogleConfig;
 import com.dalrolio.sdk.social.BaseSocial;
 import com.dalrolio.sdk.social.SocialAuthListener;
@@ -54,7 +55,7 @@ public class EPGoogleHelper implements BaseSocial<EPGoogleConfig> {
             Log.e(TAG, "Google signIn Not init or init failed !");
             if (null != callback) {
                 // The callback is optional; without one, the failure is only logged.
-                callback.onAuthFinish(new EPResult<>(51001, "Google signIn Not init or init failed !"));
+                callback.onAuthFinish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, "Google signIn Not init or init failed !"));
             }
         }
     }

@@ -14,6 +14,7 @@ import com.dalrolio.sdk.EPResult;
 import com.dalrolio.sdk.base.ActivityLifecycleAdapter;
 import com.dalrolio.sdk.base.BaseAppLifecycle;
 import com.dalrolio.sdk.community.ICommunity;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.share.IShareChannel;
@@ -90,7 +91,7 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements BaseSoc
         if (mAuthClient == null) {
             Log.e(TAG, "Twitter Not init or init failed !");
             if (listener != null) {
-                listener.onAuthFinish(new EPResult<>(51001, "Twitter Not init or init failed !"));
+                listener.onAuthFinish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, "Twitter Not init or init failed !"));
             }
             return;
         }
@@ -117,7 +118,7 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements BaseSoc
             public void failure(TwitterException exception) {
                 Log.e(TAG, "Twitter login exception: " + exception);
                 if (listener != null) {
-                    listener.onAuthFinish(new EPResult<>(51001, exception.getMessage()));
+                    listener.onAuthFinish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, exception.getMessage()));
                 }
             }
         });
@@ -187,7 +188,7 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements BaseSoc
         if (isInstalled(activity)) {
             shareByTwitter(activity, photo, null, mCallback);
         } else if (mCallback != null) {
-            EPResult<Object> result = new EPResult<>(51009, "Share by twitter failed because twitter was not installed");
+            EPResult<Object> result = new EPResult<>(ECode.SOCIAL_APP_NOT_INSTALL, "Share by twitter failed because twitter was not installed");
             mCallback.onComplete(result);
         }
     }
@@ -293,12 +294,12 @@ public class EPTwitterHelper extends ActivityLifecycleAdapter implements BaseSoc
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (mCallback != null) {
-                    EPResult<Object> result = new EPResult<>(51006, "Share by twitter canceled !");
+                    EPResult<Object> result = new EPResult<>(ECode.SOCIAL_OPERATE_CANCEL, "Share by twitter canceled !");
                     mCallback.onComplete(result);
                     mCallback = null;
                 }
             } else if (mCallback != null) {
-                EPResult<Object> result = new EPResult<>(51005, "Share by twitter failed !");
+                EPResult<Object> result = new EPResult<>(ECode.SOCIAL_OPERATE_FAILED, "Share by twitter failed !");
                 mCallback.onComplete(result);
                 mCallback = null;
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.OnGetFriendListener;
 import com.dalrolio.sdk.social.SocialUser;
 import com.dalrolio.sdk.utils.Logger;
@@ -40,7 +41,7 @@ public class FBGetFriends {
         if (accessToken == null || accessToken.isExpired()) {
             Logger.w(TAG, "Facebook not login, cannot get friends !");
             if (listener != null) {
-                listener.onGetFriendFinish(new EPResult<>(51003, "Facebook not login !"));
+                listener.onGetFriendFinish(new EPResult<>(ECode.SOCIAL_NOT_AUTH, "Facebook not login !"));
             }
             return;
         }
@@ -52,7 +53,7 @@ public class FBGetFriends {
                 String message = response.getError() != null ? response.getError().getErrorMessage()
                         : "Facebook friends is empty !";
                 Logger.e(TAG, "Get facebook friends failed: " + message);
-                listener.onGetFriendFinish(new EPResult<>(51007, message));
+                listener.onGetFriendFinish(new EPResult<>(ECode.SOCIAL_GET_FRIENDS_FAILED, message));
                 return;
             }
             List<SocialUser> friends = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.SocialAuthListener;
 import com.dalrolio.sdk.social.SocialUser;
 import com.dalrolio.sdk.utils.Logger;
@@ -74,13 +75,13 @@ public class FBLogin {
             @Override
             public void onCancel() {
                 Logger.d(TAG, "Facebook login cancel !");
-                finish(new EPResult<>(51002, "Facebook login cancel !"));
+                finish(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Facebook login cancel !"));
             }
 
             @Override
             public void onError(FacebookException error) {
                 Logger.e(TAG, "Facebook login exception: " + error);
-                finish(new EPResult<>(51001, error.getMessage()));
+                finish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, error.getMessage()));
             }
         });
     }
@@ -127,7 +128,7 @@ public class FBLogin {
                 String message = response.getError() != null ? response.getError().getErrorMessage()
                         : "Facebook user info is empty !";
                 Logger.e(TAG, "Facebook request user info failed: " + message);
-                finish(new EPResult<>(51001, message));
+                finish(new EPResult<>(ECode.SOCIAL_AUTH_FAILED, message));
                 return;
             }
             SocialUser socialUser = new SocialUser(object.optString("id"), object.optString("name"),

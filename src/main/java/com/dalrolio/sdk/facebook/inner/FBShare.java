@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.dalrolio.sdk.EPCallback;
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.share.EPShareLink;
 import com.dalrolio.sdk.share.EPSharePhoto;
 import com.dalrolio.sdk.utils.Logger;
@@ -69,7 +70,7 @@ public class FBShare {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(51006, "Share by facebook canceled !"));
+                    callback.onComplete(new EPResult<>(ECode.SOCIAL_OPERATE_CANCEL, "Share by facebook canceled !"));
                 }
             }
 
@@ -77,7 +78,7 @@ public class FBShare {
             public void onError(FacebookException error) {
                 Logger.e(TAG, "Share by facebook failed: " + error);
                 if (callback != null) {
-                    callback.onComplete(new EPResult<>(51005, error.getMessage()));
+                    callback.onComplete(new EPResult<>(ECode.SOCIAL_OPERATE_FAILED, error.getMessage()));
                 }
             }
         });

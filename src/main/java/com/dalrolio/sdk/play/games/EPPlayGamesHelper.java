@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dalrolio.sdk.EPResult;
+import com.dalrolio.sdk.data.ECode;
 import com.dalrolio.sdk.social.BaseSocial;
 import com.dalrolio.sdk.social.SocialAuthListener;
 import com.dalrolio.sdk.social.SocialUser;
@@ -49,7 +50,7 @@ public class EPPlayGamesHelper implements BaseSocial<EPPlayGamesConfig> {
     public void login(Activity activity, SocialAuthListener listener) {
         if (TextUtils.isEmpty(mWebClientId)) {
             Logger.e(TAG, "Play Games Not init or init failed !");
-            finish(listener, new EPResult<>(51001, "Play Games Not init or init failed !"));
+            finish(listener, new EPResult<>(ECode.SOCIAL_AUTH_FAILED, "Play Games Not init or init failed !"));
             return;
         }
         GamesSignInClient signInClient = PlayGames.getGamesSignInClient(activity);
@@ -59,7 +60,7 @@ public class EPPlayGamesHelper implements BaseSocial<EPPlayGamesConfig> {
             } else if (!signInTask.getResult().isAuthenticated()) {
                 Logger.d(TAG, "Play Games login cancel !");
                 mConnected = false;
-                finish(listener, new EPResult<>(51002, "Play Games login cancel"));
+                finish(listener, new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Play Games login cancel"));
             } else {
                 // The server checks the player with this one-time auth code.
                 signInClient.requestServerSideAccess(mWebClientId, false).addOnCompleteListener(codeTask -> {
@@ -109,7 +110,7 @@ public class EPPlayGamesHelper implements BaseSocial<EPPlayGamesConfig> {
     private void finishWithError(SocialAuthListener listener, Exception e) {
         Logger.e(TAG, "Play Games login exception: " + e);
         mConnected = false;
-        finish(listener, new EPResult<>(51001, e == null ? "Play Games login failed" : e.getMessage()));
+        finish(listener, new EPResult<>(ECode.SOCIAL_AUTH_FAILED, e == null ? "Play Games login failed" : e.getMessage()));
     }
 
     private void finish(SocialAuthListener listener, EPResult<SocialUser> result) {
