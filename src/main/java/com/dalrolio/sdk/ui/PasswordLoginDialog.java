@@ -57,8 +57,7 @@ public class PasswordLoginDialog extends ContextDialogFragment<EpPasswordLoginLa
             // result when mCallback is null.
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !");
-                this.mCallback.onComplete(result);
+                this.mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             }
         } else if (id == R.id.btn_login) {
             doLogin();

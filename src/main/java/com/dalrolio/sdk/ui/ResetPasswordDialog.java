@@ -63,8 +63,7 @@ public class ResetPasswordDialog extends ContextDialogFragment<EpResetPasswordLa
         } else if (id == R.id.ib_close) {
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !");
-                this.mCallback.onComplete(result);
+                this.mCallback.onComplete(new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "Cancel Auth !"));
             }
         } else if (id == R.id.tv_get_code) {
             doGetCode();

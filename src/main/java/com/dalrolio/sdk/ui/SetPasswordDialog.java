@@ -45,12 +45,10 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
         int id = view.getId();
         if (id == R.id.ib_close) {
             // A toast is shown before finishing, then the cancel result 51006 is reported.
-            String welcome = this.mActivity.getString(R.string.ep_set_password_close_toast);
-            ToastUtils.showToast(this.mActivity, welcome, true);
+            ToastUtils.showToast(this.mActivity, this.mActivity.getString(R.string.ep_set_password_close_toast), true);
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(ECode.SOCIAL_OPERATE_CANCEL, "Cancel set password !");
-                this.mCallback.onComplete(result);
+                this.mCallback.onComplete(new EPResult<>(ECode.SOCIAL_OPERATE_CANCEL, "Cancel set password !"));
             }
         } else if (id == R.id.btn_ensure) {
             doSetPassword();
@@ -73,8 +71,7 @@ public class SetPasswordDialog extends ContextDialogFragment<EpSetPasswordLayout
                 SPUtil.putBoolean(this.mActivity, mPassport, true);
                 this.mActivity.runOnUiThread(() -> this.mActivity.finish());
                 if (this.mCallback != null) {
-                    EPResult result1 = new EPResult(0, "Set password complement !");
-                    this.mCallback.onComplete(result1);
+                    this.mCallback.onComplete(new EPResult<>(0, "Set password complement !"));
                 }
             } else {
                 Logger.d("code=" + code + ", message=" + result.getMessage());

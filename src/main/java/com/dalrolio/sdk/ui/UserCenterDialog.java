@@ -75,8 +75,7 @@ public class UserCenterDialog extends ContextDialogFragment<EpUserCenterLayoutBi
             EPPassportApi.getApi().logout(this.mActivity, this.mPassportConfig.passportType);
             this.mActivity.finish();
             if (this.mCallback != null) {
-                EPResult result = new EPResult(ECode.CHANNEL_LOGOUT, "User logout !");
-                this.mCallback.onComplete(result);
+                this.mCallback.onComplete(new EPResult<>(ECode.CHANNEL_LOGOUT, "User logout !"));
             }
         } else {
             Logger.d("Invalid click.");
