@@ -134,7 +134,7 @@ public class EPPassport {
                 mCurrentUser = passportResult.getData();
                 DBManager.getInstance().insertOrUpdate(activity, mCurrentUser);
 
-                handleSetPassword(activity, config, mCurrentUser, callback -> mLoginCallback.onComplete(passportResult));
+                handleSetPassword(activity, config, mCurrentUser, setPasswordResult -> mLoginCallback.onComplete(passportResult));
 
             } else if (passportResult.getCode() == ECode.TOKEN_EXPIRED) {
                 // cached token is no longer valid: drop it and ask for a fresh login
@@ -189,13 +189,13 @@ public class EPPassport {
     public void userCenter(Activity activity) {
 
         if (mCurrentUser != null) {
-            PassportConfig mLastPassportConfig = getLastPassportConfig(activity);
+            PassportConfig lastConfig = getLastPassportConfig(activity);
             Bundle bundle = new Bundle();
             bundle.putParcelable("currentUser", mCurrentUser);
-            bundle.putParcelable("passportConfig", mLastPassportConfig);
+            bundle.putParcelable("passportConfig", lastConfig);
             // Results from the user center go through the same login handler, so a success there
             // replaces mCurrentUser.
-            PassportUIHelper.startActivity(activity, UserCenterDialog.class, bundle, handleLoginCallback(activity, mLastPassportConfig));
+            PassportUIHelper.startActivity(activity, UserCenterDialog.class, bundle, handleLoginCallback(activity, lastConfig));
         } else {
             Logger.w("Not login !");
         }
