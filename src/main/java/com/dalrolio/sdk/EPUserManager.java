@@ -10,12 +10,12 @@ public class EPUserManager {
     private static EPUser mUser;
     private static EPPlayer mPlayer;
 
-    private static class EPUserInfoManagerHolder {
+    private static class EPUserManagerHolder {
         private static final EPUserManager INSTANCE = new EPUserManager();
     }
 
     public static EPUserManager getInstance() {
-        return EPUserInfoManagerHolder.INSTANCE;
+        return EPUserManagerHolder.INSTANCE;
     }
 
     public void updateUserInfo(EPUser user) {
