@@ -16,8 +16,8 @@ public class PassportConfig extends SocialConfig implements Parcelable {
     public boolean canSwitchPassportType;
     public boolean showSetPasswordWindow;
 
-    public PassportConfig(int loginType) {
-        passportType = loginType;
+    public PassportConfig(int passportType) {
+        this.passportType = passportType;
     }
 
     @Override
