@@ -136,7 +136,7 @@ public class EPPassport {
 
                 handleSetPassword(activity, config, mCurrentUser, setPasswordResult -> mLoginCallback.onComplete(passportResult));
 
-            } else if (passportResult.getCode() == ECode.TOKEN_EXPIRED) {
+            } else if (passportResult.getCode() == 10008) {
                 // cached token is no longer valid: drop it and ask for a fresh login
                 ToastUtils.showToast(activity, activity.getString(R.string.ep_token_invalid_login_failed_toast));
                 mCurrentUser = null;

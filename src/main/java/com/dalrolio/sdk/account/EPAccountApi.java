@@ -160,7 +160,7 @@ public final class EPAccountApi extends EPAccountAssistant {
                     // For 10008 the cached user is cleared and login restarts through judgeLogin
                     // with type 0. The retried flow answers the listener, so this return keeps it
                     // from also getting this result.
-                    if (result.getCode() == ECode.TOKEN_EXPIRED) {
+                    if (result.getCode() == 10008) {
                         clearCacheUser(activity);
                         judgeLogin(activity, loginType, listener);
                         return;

@@ -165,7 +165,7 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
             ProgressHelper.dismiss();
             // 10008 rejects the token, so the stored token is cleared before falling back to the
             // full login.
-            if (result.getCode() == ECode.TOKEN_EXPIRED) {
+            if (result.getCode() == 10008) {
                 ToastUtils.showToast(mActivity, mActivity.getString(R.string.ep_token_invalid_login_failed_toast));
                 DBManager.getInstance().clearToken(mActivity, mPassportInfo.getPassport());
                 switchLoginMainDialog(mPassportInfo);
