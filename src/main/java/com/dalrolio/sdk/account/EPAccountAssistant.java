@@ -390,11 +390,11 @@ public abstract class EPAccountAssistant {
         }
     }
 
-    SocialAuthListener getSocialAuthListener(final Activity activity, final String tag, final String operateType, final int loginType,
+    SocialAuthListener getSocialAuthListener(final Activity activity, final String loginId, final String operateId, final int loginType,
                                              final String requestType, final boolean isLogged, final EPUser user, final EPCallback<EPUser> callback) {
         // The monitor sees every authorization result, including failures and mismatches.
         return result -> {
-            mMonitor.socialAuthFinish(requestType, loginType, tag, operateType, result);
+            mMonitor.socialAuthFinish(requestType, loginType, loginId, operateId, result);
             if (result.getCode() == 0 && result.getData() != null) {
                 // 授权的三方身份须与当前用户已绑定的一致，邮箱类型按邮箱比较
                 if (user != null && user.getBindInfo(loginType) != null) {
@@ -421,8 +421,8 @@ public abstract class EPAccountAssistant {
                     parameters.putAll(EPAppData.getAppendAttrs());
                 }
 
-                // requestType, not operateType, picks the URL and is passed on as the operation
-                // type for the response; operateType only reaches the monitor.
+                // requestType, not operateId, picks the URL and is passed on as the operation
+                // type for the response; operateId only reaches the monitor.
                 Request request = buildRequest(getRequestUrl(loginType, requestType), parameters);
                 OkHttpHelper.send(request, handleRequestCallback(activity, loginType, requestType, getLogIdForRequest(request), callback));
             } else if (callback != null) {
