@@ -259,18 +259,18 @@ public class EPAccount {
 
     public EPUser getCurrentUserForSp(Activity activity) {
         // Rebuilds the user from the stored "account_user" JSON, using the last saved login type.
-        String userStr = SPUtil.getString(activity, "account_user");
+        String userStr = SPUtil.getString(activity, EPAccountUrls.EP_ACCOUNT_USER);
         int type = getLastLoginTypeForSp(activity);
         return mAccountApi.parseUserInfo(EPJson.toJSONObject(userStr), type);
     }
 
     public int getLastLoginTypeForSp(Activity activity) {
         // When no type was ever saved this returns 1, which login treats as guest.
-        return SPUtil.getInt(activity, "type", EPLoginType.TYPE_GUEST);
+        return SPUtil.getInt(activity, EPAccountUrls.EP_ACCOUNT_TYPE, EPLoginType.TYPE_GUEST);
     }
 
     public void updateLastLoginTypeForSp(Activity activity, int type) {
-        SPUtil.putInt(activity, "type", type);
+        SPUtil.putInt(activity, EPAccountUrls.EP_ACCOUNT_TYPE, type);
     }
 
     private void handleNotSupportSafeVerifyCallback(int type, EPCallback<Object> callback) {

@@ -54,7 +54,7 @@ public final class EPAccountApi extends EPAccountAssistant {
         }
         // A URL saved by an earlier ping is reused. Otherwise a domain is picked at random, so
         // requests sent before the ping answers still have a base URL.
-        fasterBaseUrl = SPUtil.getString(context, "account_base_url");
+        fasterBaseUrl = SPUtil.getString(context, EPAccountUrls.EP_ACCOUNT_BASE_URL);
         if (TextUtils.isEmpty(fasterBaseUrl)) {
             int index = new Random().nextInt(accountDomains.length);
             fasterBaseUrl = UrlUtils.getHttpsUrl(accountDomains[index]);
@@ -69,7 +69,7 @@ public final class EPAccountApi extends EPAccountAssistant {
             public void onPingFirstReachable(EPNetUtils.PingResult result) {
                 Logger.d("EPAccountApi", "First reachable domain: " + result.getDomain());
                 fasterBaseUrl = UrlUtils.getHttpsUrl(result.getDomain());
-                SPUtil.putString(context, "account_base_url", fasterBaseUrl);
+                SPUtil.putString(context, EPAccountUrls.EP_ACCOUNT_BASE_URL, fasterBaseUrl);
             }
 
             @Override
@@ -186,10 +186,10 @@ public final class EPAccountApi extends EPAccountAssistant {
      * @param listener AccountListener
      */
     void autoLogin(Activity activity, AccountListener listener) {
-        final boolean userClear = SPUtil.getBoolean(activity, "account_user_clear", false);
-        final String userStr = SPUtil.getString(activity, "account_user");
+        final boolean userClear = SPUtil.getBoolean(activity, EPAccountUrls.EP_ACCOUNT_USER_CLEAR, false);
+        final String userStr = SPUtil.getString(activity, EPAccountUrls.EP_ACCOUNT_USER);
         // When no type is stored, 1 (guest) is used.
-        int type = SPUtil.getInt(activity, "type", EPLoginType.TYPE_GUEST);// 默认访客
+        int type = SPUtil.getInt(activity, EPAccountUrls.EP_ACCOUNT_TYPE, EPLoginType.TYPE_GUEST);// 默认访客
 
         // An explicit clear flag or an empty stored user both skip the cache and let judgeLogin
         // pick the flow from the stored type.
@@ -268,7 +268,7 @@ public final class EPAccountApi extends EPAccountAssistant {
         } else if (type == EPLoginType.TYPE_GUEST) {
             guestLogin(activity, listener);
         } else {
-            String userStr = SPUtil.getString(activity, "account_user");
+            String userStr = SPUtil.getString(activity, EPAccountUrls.EP_ACCOUNT_USER);
             EPUser cacheUser = null;
             if (!TextUtils.isEmpty(userStr)) {
                 cacheUser = parseUserInfo(EPJson.toJSONObject(userStr), type);
