@@ -9,6 +9,7 @@ import com.dalrolio.sdk.EPType;
 import com.dalrolio.sdk.account.EPLoginType;
 import com.dalrolio.sdk.account.EPUser;
 import com.dalrolio.sdk.account.ui.EPAccountUIHelper;
+import com.dalrolio.sdk.account.ui.EPResultType;
 import com.dalrolio.sdk.account.ui.R;
 import com.dalrolio.sdk.account.ui.databinding.EpLoginDialogBinding;
 import com.dalrolio.sdk.data.ECode;
@@ -173,7 +174,7 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
                 mActivity.finish();
             }
             if (mType == dialog_type_login) {
-                EPAccountUIHelper.getInstance().handleGlobalCallback("result_login", new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "User close login dialog"));
+                EPAccountUIHelper.getInstance().handleGlobalCallback(EPResultType.RESULT_LOGIN, new EPResult<>(ECode.SOCIAL_AUTH_CANCEL, "User close login dialog"));
             }
             return;
         }
@@ -261,8 +262,8 @@ public class LoginDialogFragment extends BaseDialogFragment<EpLoginDialogBinding
 
                 // For the two switch-flavoured types, "result_login" is renamed so the caller
                 // receives a switch result.
-                if ((mType == dialog_type_change_recover_switch || mType == dialog_type_switch_to_login) && "result_login".equals(type)) {
-                    EPAccountUIHelper.getInstance().handleGlobalCallback("result_switch", result);
+                if ((mType == dialog_type_change_recover_switch || mType == dialog_type_switch_to_login) && EPResultType.RESULT_LOGIN.equals(type)) {
+                    EPAccountUIHelper.getInstance().handleGlobalCallback(EPResultType.RESULT_SWITCH, result);
                 } else {
                     // 处理回调
                     EPAccountUIHelper.getInstance().handleGlobalCallback(type, result);
