@@ -177,17 +177,16 @@ public class EasyLoginDialog extends ContextDialogFragment<EpEasyLoginLayoutBind
     }
 
     /**
-     * The parameter shadows the field. Null clears the prefilled passport in the shared mBundle,
-     * which this dialog also reads.
+     * Null clears the prefilled passport in the shared mBundle, which this dialog also reads.
      */
-    private void switchLoginMainDialog(PassportInfo mPassportInfo) {
+    private void switchLoginMainDialog(PassportInfo passportInfo) {
         Bundle bundle = mBundle;
-        if (mPassportInfo != null) {
+        if (passportInfo != null) {
             // The passport type switches to the chosen entry's type and is written back with the
             // config.
-            mPassportConfig.passportType = mPassportInfo.getPassportType();
+            mPassportConfig.passportType = passportInfo.getPassportType();
             bundle.putParcelable("passportConfig", mPassportConfig);
-            bundle.putString("passport", mPassportInfo.getPassport());
+            bundle.putString("passport", passportInfo.getPassport());
         } else {
             bundle.putString("passport", null);
         }
