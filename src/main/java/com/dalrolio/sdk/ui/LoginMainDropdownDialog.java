@@ -215,10 +215,10 @@ public class LoginMainDropdownDialog extends ContextDialogFragment<EpLoginMainDr
     }
 
     @Override
-    public void onIconClick(boolean isClick) {
-        Logger.d("onIconClick expand=" + isClick);
+    public void onIconClick(boolean expand) {
+        Logger.d("onIconClick expand=" + expand);
 
-        if (isClick) {
+        if (expand) {
             Editable editable = mBinding.etPassport.getText();
             String passport = editable == null ? "" : editable.toString().trim();
             if (mPassportConfig.passportType == EPPassportType.TYPE_ELEX_PHONE) {
