@@ -49,9 +49,9 @@ public class AreaChooseAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.ep_item_country_area, null);
 
-            viewHolder.tvAreaName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tvAreaCode = (TextView) convertView.findViewById(R.id.tv_code);
-            viewHolder.itemView = (RelativeLayout) convertView.findViewById(R.id.layout_root);
+            viewHolder.tvAreaName = convertView.findViewById(R.id.tv_name);
+            viewHolder.tvAreaCode = convertView.findViewById(R.id.tv_code);
+            viewHolder.itemView = convertView.findViewById(R.id.layout_root);
 
             // Row size is set in code: 40dp tall and as wide as the area popup. The layout is
             // inflated with a null parent, so its root layout params would not apply.

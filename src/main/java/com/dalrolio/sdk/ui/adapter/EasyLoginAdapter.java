@@ -51,10 +51,10 @@ public class EasyLoginAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.ep_easy_login_item_layout, null);
 
-            viewHolder.ibDelete = (ImageButton) convertView.findViewById(R.id.ib_delete);
-            viewHolder.tvPassport = (TextView) convertView.findViewById(R.id.tv_passport);
-            viewHolder.tvMark = (TextView) convertView.findViewById(R.id.tv_mark);
-            viewHolder.tvLastLoginTime = (TextView) convertView.findViewById(R.id.tv_last_login_time);
+            viewHolder.ibDelete = convertView.findViewById(R.id.ib_delete);
+            viewHolder.tvPassport = convertView.findViewById(R.id.tv_passport);
+            viewHolder.tvMark = convertView.findViewById(R.id.tv_mark);
+            viewHolder.tvLastLoginTime = convertView.findViewById(R.id.tv_last_login_time);
 
             convertView.setTag(viewHolder);
         }
