@@ -40,11 +40,11 @@ public class UIHelper {
      */
     public static Fragment createFragment(Class<? extends Fragment> clazz, Bundle bundle) {
         try {
-            Fragment f = clazz.getConstructor().newInstance();
+            Fragment fragment = clazz.getConstructor().newInstance();
             if (bundle != null) {
-                f.setArguments(bundle);
+                fragment.setArguments(bundle);
             }
-            return f;
+            return fragment;
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new Fragment.InstantiationException("Unable to instantiate fragment " + clazz
                     + ": make sure class name exists, is public, and has an"
