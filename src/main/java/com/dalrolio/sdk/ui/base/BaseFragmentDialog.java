@@ -14,9 +14,9 @@ public abstract class BaseFragmentDialog<T extends ViewBinding, A extends BaseAc
         super.onStart();
 
         // The root width is reset to the dialog width on every start.
-        ViewGroup.LayoutParams p = mBinding.getRoot().getLayoutParams();
-        p.width = UIHelper.getDialogWidthPixels(mActivity);
-        mBinding.getRoot().setLayoutParams(p);
+        ViewGroup.LayoutParams layoutParams = mBinding.getRoot().getLayoutParams();
+        layoutParams.width = UIHelper.getDialogWidthPixels(mActivity);
+        mBinding.getRoot().setLayoutParams(layoutParams);
 
         mActivity.getWindow().getDecorView().setOnTouchListener((view, motionEvent) -> {
             view.performClick();
