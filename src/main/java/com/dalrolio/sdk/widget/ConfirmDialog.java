@@ -2,7 +2,6 @@ package com.dalrolio.sdk.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -36,8 +35,8 @@ public class ConfirmDialog extends BaseDialog<ViewBinding> implements View.OnCli
     protected void initView(Context context) {
         View root = mBinding.getRoot();
         ((TextView) root.findViewById(R.id.tv_content)).setText(mContent);
-        ((Button) root.findViewById(R.id.btn_ok)).setOnClickListener(this);
-        ((Button) root.findViewById(R.id.btn_cancel)).setOnClickListener(this);
+        root.findViewById(R.id.btn_ok).setOnClickListener(this);
+        root.findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     @Override
