@@ -15,38 +15,38 @@ import java.util.Map;
  */
 public class DefaultAccountMonitor implements IAccountMonitor {
     /**
-     * Network hooks. The DNS pair below receives the start and end times of a lookup.
+     * Network hooks. The DNS pair below receives the resolver and the elapsed times of a lookup.
      */
     @Override
-    public void startRequest(String url, String requestMethod, Map<String, Object> params) {
+    public void startRequest(String url, String logId, Map<String, Object> params) {
         Logger.i("Call startRequest method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void dnsParseSuccess(String domain, long startTime, long endTime) {
+    public void dnsParseSuccess(String resolver, long parseElapsed, long totalElapsed) {
         Logger.i("Call dnsParseSuccess method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void dnsParseFailed(String domain, long startTime, long endTime) {
+    public void dnsParseFailed(String resolver, long parseElapsed, long totalElapsed) {
         Logger.i("Call dnsParseFailed method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void receiveResponse(String url, String requestMethod, EPResult<String> result) {
+    public void receiveResponse(String url, String logId, EPResult<String> result) {
         Logger.i("Call receiveResponse method of DefaultAccountMonitor.");
     }
 
     /**
-     * Login hooks receive the same loginType, extra and gameServer values at start and finish.
+     * Login hooks receive the same loginType, method and loginId values at start and finish.
      */
     @Override
-    public void startLogin(Activity activity, int loginType, String extra, String gameServer) {
+    public void startLogin(Activity activity, int loginType, String method, String loginId) {
         Logger.i("Call startLogin method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void loginFinish(Activity activity, int loginType, String extra, String gameServer, EPResult<EPUser> result) {
+    public void loginFinish(Activity activity, int loginType, String method, String loginId, EPResult<EPUser> result) {
         Logger.i("Call loginFinish method of DefaultAccountMonitor.");
     }
 
@@ -54,12 +54,12 @@ public class DefaultAccountMonitor implements IAccountMonitor {
      * Social auth hooks receive a SocialUser result rather than an EPUser.
      */
     @Override
-    public void socialAuthStart(String socialName, int socialType, String extra, String gameServer) {
+    public void socialAuthStart(String method, int socialType, String loginId, String operateId) {
         Logger.i("Call socialAuthStart method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void socialAuthFinish(String socialName, int socialType, String extra, String gameServer, EPResult<SocialUser> result) {
+    public void socialAuthFinish(String method, int socialType, String loginId, String operateId, EPResult<SocialUser> result) {
         Logger.i("Call socialAuthFinish method of DefaultAccountMonitor.");
     }
 
@@ -69,21 +69,21 @@ public class DefaultAccountMonitor implements IAccountMonitor {
     }
 
     @Override
-    public void startOperate(String url, String extra) {
+    public void startOperate(String operate, String operateId) {
         Logger.i("Call startOperate method of DefaultAccountMonitor.");
     }
 
     @Override
-    public void operateFinish(String url, int bindType, String extra, EPResult<EPUser> result) {
+    public void operateFinish(String operate, int bindType, String operateId, EPResult<EPUser> result) {
         Logger.i("Call operateFinish method of DefaultAccountMonitor.");
     }
 
     /**
-     * Delete and recover hooks: the start hooks get only the game server and the finish hooks get
+     * Delete and recover hooks: the start hooks get only the user id and the finish hooks get
      * only the result.
      */
     @Override
-    public void startDelete(String gameServer) {
+    public void startDelete(String userId) {
         Logger.i("Call startDelete method of DefaultAccountMonitor.");
     }
 
@@ -93,7 +93,7 @@ public class DefaultAccountMonitor implements IAccountMonitor {
     }
 
     @Override
-    public void startRecover(String gameServer) {
+    public void startRecover(String userId) {
         Logger.i("Call startRecover method of DefaultAccountMonitor.");
     }
 

@@ -14,33 +14,33 @@ import java.util.Map;
  * failure, with elapsed times.
  */
 public interface IAccountMonitor extends IMonitor {
-    void loginFinish(Activity activity, int type, String token, String userId, EPResult<EPUser> output);
+    void loginFinish(Activity activity, int type, String method, String loginId, EPResult<EPUser> output);
 
-    void socialAuthFinish(String authCode, int type, String token, String userId, EPResult<SocialUser> output);
+    void socialAuthFinish(String method, int type, String loginId, String operateId, EPResult<SocialUser> output);
 
-    void socialAuthStart(String platform, int bindType, String token, String userId);
+    void socialAuthStart(String method, int type, String loginId, String operateId);
 
-    void startLogin(Activity activity, int loginType, String token, String userInfo);
+    void startLogin(Activity activity, int loginType, String method, String loginId);
 
     void logoutSuccess(Activity activity);
 
-    void operateFinish(String operate, int bindType, String params, EPResult<EPUser> userEPResult);
+    void operateFinish(String operate, int bindType, String operateId, EPResult<EPUser> userEPResult);
 
-    void startOperate(String operate, String params);
+    void startOperate(String operate, String operateId);
 
-    void startRequest(String url, String method, Map<String, Object> headers);
+    void startRequest(String url, String logId, Map<String, Object> params);
 
-    void receiveResponse(String url, String method, EPResult<String> response);
+    void receiveResponse(String url, String logId, EPResult<String> response);
 
-    void dnsParseSuccess(String ip, long parseIpElapsed, long lastUpdateElapsed);
+    void dnsParseSuccess(String resolver, long parseElapsed, long totalElapsed);
 
-    void dnsParseFailed(String ip, long parseIpElapsed, long lastUpdateElapsed);
+    void dnsParseFailed(String resolver, long parseElapsed, long totalElapsed);
 
-    void startDelete(String params);
+    void startDelete(String userId);
 
     void deleteFinish(EPResult<EPUser> userEPResult);
 
-    void startRecover(String params);
+    void startRecover(String userId);
 
     void recoverFinish(EPResult<EPUser> userEPResult);
 }
