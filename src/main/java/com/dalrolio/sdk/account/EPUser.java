@@ -146,7 +146,7 @@ public class EPUser implements Parcelable {
      */
     public int getLastBindType() {
         if (binds.size() < 1) {
-            return 1;
+            return EPLoginType.TYPE_GUEST;
         }
         return binds.keyAt(binds.size() - 1);
     }
