@@ -77,25 +77,25 @@ public final class EpMessageTipDialogBinding implements ViewBinding {
                 id = R.id.tv_cancel;
                 // A view with this ID but another type fails with ClassCastException instead of
                 // the missing-view exception.
-                AppCompatTextView tvCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
                 if (tvCancel == null) {
                     break missingId;
                 }
 
                 id = R.id.tv_confirm;
-                AppCompatTextView tvConfirm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
                 if (tvConfirm == null) {
                     break missingId;
                 }
 
                 id = R.id.tv_link;
-                AppCompatTextView tvLink = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatTextView tvLink = ViewBindings.findChildViewById(rootView, id);
                 if (tvLink == null) {
                     break missingId;
                 }
 
                 id = R.id.tv_message;
-                AppCompatTextView tvMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
                 if (tvMessage == null) {
                     break missingId;
                 }

@@ -63,7 +63,7 @@ public final class EpTopBarActionBinding implements ViewBinding {
         // before tv_title.
         missingId: {
             id = R.id.iv_close;
-            AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
@@ -73,7 +73,7 @@ public final class EpTopBarActionBinding implements ViewBinding {
             RelativeLayout rlActionBar = (RelativeLayout) rootView;
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
