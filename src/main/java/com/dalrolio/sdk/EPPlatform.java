@@ -265,7 +265,6 @@ public class EPPlatform extends BasePlatform {
 
     @SuppressWarnings("unchecked")
     private <T extends CustomerServiceConfig> T getCustomerServiceConfig(int type) {
-        // 240 is the AIHelp customer service channel
         if (type == EPType.TYPE_AIHELP) {
             return (T) new EPAIHelpConfig(EPConfig.appKey_EC, EPConfig.domain_EC, EPConfig.appId_EC);
         }
