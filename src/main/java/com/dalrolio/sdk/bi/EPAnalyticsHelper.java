@@ -204,16 +204,7 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
 
     @Override
     public void enterGame(EPPlayer player) {
-        if (mAnalytics != null) {
-            mAnalytics.setUid(player.getPlayerId());
-            // A numeric server id is sent as a number, for example "12" becomes 12. A null or
-            // non-numeric one is left out, and the event is still sent.
-            try {
-                mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
-            } catch (NumberFormatException e) {
-                Logger.w(TAG, "Server id is not a number: " + player.getServerId());
-            }
-        }
+        updatePlayerInfo(player);
         traceEvent("ep_enter_game", null);
     }
 
@@ -221,6 +212,8 @@ public class EPAnalyticsHelper implements IAnalyticsChannel<EPAnalyticsConfig> {
     public void updatePlayerInfo(EPPlayer player) {
         if (mAnalytics != null) {
             mAnalytics.setUid(player.getPlayerId());
+            // A numeric server id is sent as a number, for example "12" becomes 12. A null or
+            // non-numeric one is left out, and the event is still sent.
             try {
                 mAnalytics.setServerId(Integer.parseInt(player.getServerId()));
             } catch (NumberFormatException e) {
