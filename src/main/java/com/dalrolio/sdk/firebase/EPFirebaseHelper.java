@@ -136,15 +136,7 @@ public class EPFirebaseHelper extends EPFcmPush implements IFirebaseChannel<Even
     public void onDeferInit(Activity activity, EventConfig channelConfig, ConsentData consentData) {
         // A null consent leaves the consent already set in Firebase untouched. Each flag maps to
         // GRANTED when true and DENIED when false.
-        if (null != consentData) {
-            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentMap = new HashMap<>();
-            consentMap.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consentData.analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentMap.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consentData.adStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentMap.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consentData.adUserData ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-            consentMap.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consentData.adPersonalization ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
-
-            mFirebaseAnalytics.setConsent(consentMap);
-        }
+        updateConsentData(activity, consentData);
 
         boolean firstLaunch = SPUtil.getBoolean(activity, "fire_first_launch", true);
         if (firstLaunch) {
